@@ -1,0 +1,59 @@
+package perfect.data.type;
+
+import perfect.data.visitor.IDataFunVisitor;
+import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataVisitor;
+
+public class DSint extends DData {
+	private final int value;
+
+	public DSint(String value) {
+		// "null" maps to -1. Integer.decode reads "0x1F" as 31 and "010" as octal 8, and throws on
+		// text outside int range.
+		this.value = value.equals("null") ?  -1 : Integer.decode(value);
+	}
+
+	public DSint(int value) {
+		this.value = value;
+	}
+
+	public DSint() {
+		this.value = 0;
+	}
+
+	@Override
+	public String toString() {
+		return "" + value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	@Override
+	public void accept(IDataVisitor visitor) {
+		visitor.visit(this);
+	}
+
+	@Override
+	public String accept(IDataFunVisitor visitor) {
+		return visitor.visit(this);
+	}
+
+	@Override
+	public int hashCode() {
+		return Integer.hashCode(value);
+	}
+
+	@Override
+    public boolean equals(Object o) {
+		if (!(o instanceof DSint))
+			return false;
+		return value == ((DSint) o).value;
+	}
+
+	@Override
+	public boolean accept(IDataPredictVisitor visitor) {
+		return visitor.visit(this);
+	}
+}

@@ -1,0 +1,75 @@
+package perfect.def.type;
+
+import perfect.def.BaseBean;
+import perfect.def.visitor.ITypeBoolVisitor;
+import perfect.def.visitor.ITypeFunc1Visitor;
+import perfect.def.visitor.ITypeFunc2Visitor;
+import perfect.def.visitor.ITypeFunc3Visitor;
+import perfect.def.visitor.ITypeGenericFunc0;
+import perfect.def.visitor.ITypeGenericFunc1;
+import perfect.def.visitor.ITypeStringVisitor;
+import perfect.def.visitor.ITypeVisitor;
+
+/**
+ * Field type referring to a registered bean. Types.create makes a new TBean per use, so two
+ * instances for the same bean are different objects.
+ */
+public class TBean extends TType {
+  private final BaseBean<?, ?> bean;
+
+  public BaseBean<?, ?> getBean() { return bean; }
+
+  public TBean(BaseBean<?, ?> bean) {
+    this.bean = bean;
+  }
+
+  @Override
+  public String toString() {
+    // Uses the bean's full name, so the text is module-qualified.
+    return bean.getFullName();
+  }
+
+  /**
+   * Each accept overload hands this to the visitor's bean case. Extra arguments are passed through
+   * unchanged.
+   */
+  @Override
+  public String accept(ITypeStringVisitor visitor) {
+    return visitor.apply(this);
+  }
+
+  @Override
+  public boolean accept(ITypeBoolVisitor visitor) {
+    return visitor.apply(this);
+  }
+
+  @Override
+  public void accept(ITypeVisitor visitor) {
+    visitor.visit(this);
+  }
+
+  @Override
+  public String accept(ITypeFunc1Visitor visitor, String v) {
+    return visitor.apply(this, v);
+  }
+
+  @Override
+  public String accept(ITypeFunc2Visitor visitor, String a, String b) {
+    return visitor.apply(this, a, b);
+  }
+
+  @Override
+  public String accept(ITypeFunc3Visitor visitor, String a, String b, String c) {
+    return visitor.apply(this, a, b, c);
+  }
+
+  @Override
+  public <R> R accept(ITypeGenericFunc0<R> visitor) {
+    return visitor.apply(this);
+  }
+
+  @Override
+  public <T, R> R accept(ITypeGenericFunc1<T, R> visitor, T x) {
+    return visitor.apply(this, x);
+  }
+}

@@ -1,0 +1,34 @@
+package perfect.visitor.cs.type;
+
+import perfect.def.type.TArray;
+import perfect.def.type.TList;
+import perfect.def.type.TMap;
+import perfect.def.type.TSet;
+
+/**
+ * Xdb collection class names. Every other type falls back to the plain C# name.
+ */
+public class XdbTypeClassName extends TypeInterfaceName {
+    public final static XdbTypeClassName ins = new XdbTypeClassName();
+
+    @Override
+    public String apply(TArray x) {
+        // Arrays cannot be stored in xdb, so asking for their name throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String apply(TList x) {
+        return "xdb.collection.XList";
+    }
+
+    @Override
+    public String apply(TSet x) {
+        return "jxdb.collection.XSet";
+    }
+
+    @Override
+    public String apply(TMap x) {
+        return "jxdb.collection.XMap";
+    }
+}
