@@ -14,8 +14,8 @@ public class Datas {
         return datas;
     }
 
-    public static Object getData(String name) {
-        return datas.get(name);
+    public static <T> T getData(String name) {
+        return (T) datas.get(name);
     }
 
     public static void putData(String key, Object value) {

@@ -13,7 +13,6 @@ import org.w3c.dom.Element;
 
 import perfect.gen.rpc.def.Proto;
 import perfect.util.DefUtils;
-import perfect.util.Util;
 import perfect.util.XmlUtils;
 
 /**
@@ -91,7 +90,7 @@ public class Ref {
 	}
 
 	public String getUpperFirstName() {
-		return Util.upperFirstChar(this.name);
+		return DefUtils.upperCaseFirstChat(this.name);
 	}
 
 	public String getIdName() {
@@ -100,11 +99,11 @@ public class Ref {
 
 	public String getCsIdName() {
 		// getCsIdName and getLuaIdName build the same text.
-		return Util.upperFirstChar(this.name) + "ProviderId";
+		return DefUtils.upperCaseFirstChat(this.name) + "ProviderId";
 	}
 
 	public String getLuaIdName() {
-		return Util.upperFirstChar(this.name) + "ProviderId";
+		return DefUtils.upperCaseFirstChat(this.name) + "ProviderId";
 	}
 
 	public boolean isHasId() {

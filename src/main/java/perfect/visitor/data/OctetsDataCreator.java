@@ -164,7 +164,7 @@ public enum OctetsDataCreator implements ITypeGenericFunc1<Octets, DData> {
 	@Override
 	public DData apply(TMap x, Octets os) {
 		// If a key appears twice, the later value replaces the earlier one.
-		Map<DData, DData> datas = new HashMap<>();
+		HashMap<DData, DData> datas = new HashMap<>();
 		for (int n = os.readSize(); n > 0; --n) {
 			DData key = x.getKeyType().accept(this, os);
 			DData value = x.getValueType().accept(this, os);

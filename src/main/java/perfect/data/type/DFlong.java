@@ -1,0 +1,60 @@
+package perfect.data.type;
+
+import perfect.data.visitor.IDataFunVisitor;
+import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataVisitor;
+
+public class DFlong extends DData {
+	private final long value;
+
+	/**
+	 * "null" maps to -1L, as in DLong.
+	 */
+	public DFlong(String value) {
+		this.value = value.equals("null") ? -1L : Long.decode(value);
+	}
+
+	public DFlong(long value) {
+		this.value = value;
+	}
+
+	public DFlong() {
+		this.value = 0;
+	}
+
+	public long getValue() {
+		return value;
+	}
+
+	@Override
+	public String toString() {
+		return "" + value;
+	}
+
+	@Override
+	public void accept(IDataVisitor visitor) {
+		visitor.visit(this);
+	}
+
+	@Override
+	public String accept(IDataFunVisitor visitor) {
+		return visitor.visit(this);
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(value);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof DFlong))
+			return false;
+		return value == ((DFlong) o).value;
+	}
+
+	@Override
+	public boolean accept(IDataPredictVisitor visitor) {
+		return visitor.visit(this);
+	}
+}
