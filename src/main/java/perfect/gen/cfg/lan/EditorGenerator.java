@@ -60,6 +60,7 @@ public class EditorGenerator {
         // This must come after templateDir is assigned, because the group directory is bound when
         // it is constructed.
         rawGroupDir = new STRawGroupDir(templateDir);
+        rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
         genBeans();
         genTables();
         genExtensions();

@@ -41,6 +41,7 @@ public class Generator {
         // The group directory reads templateDir when it is built, so it must be created here
         // rather than in the constructor.
         rawGroupDir = new STRawGroupDir(templateDir);
+        rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
         genBeans();
         genTables();
         genExtensions();

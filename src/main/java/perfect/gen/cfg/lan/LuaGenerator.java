@@ -42,6 +42,7 @@ public class LuaGenerator extends Generator {
         // "cfgmgr", then "CfgMgr".
         cfgMgrFullName = DefUtils.combineName(cfgMgrLanModule, DefUtils.combineName(cfgMgrName.toLowerCase(), cfgMgrName));
         rawGroupDir = new STRawGroupDir(templateDir);
+        rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
         genBeans();
         genTables();
         // These calls use this class's own private genEnum and genConst, not the base versions.

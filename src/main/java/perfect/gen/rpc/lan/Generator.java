@@ -51,6 +51,7 @@ public class Generator
         // extensions class.
         DefConfig.extensionFullName = DefUtils.combineName(extensionModule, extensionName);
         rawGroupDir = new STRawGroupDir(templateDir);
+        rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
         STGroupFile groupDir = new STGroupFile(importStgFile);
         // In StringTemplate, templates found in the raw directory are looked up before the ones
         // imported from the stg group file.

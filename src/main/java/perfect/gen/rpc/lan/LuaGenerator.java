@@ -48,6 +48,7 @@ public class LuaGenerator extends Generator
     public void generate()
     {
         rawGroupDir = new STRawGroupDir(templateDir);
+        rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
         STGroupFile groupDir = new STGroupFile(importStgFile);
         rawGroupDir.importTemplates(groupDir);
         genBeans();
