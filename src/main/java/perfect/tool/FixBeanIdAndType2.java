@@ -67,7 +67,7 @@ public class FixBeanIdAndType2 {
                     // The include name resolves against the including file's directory. The
                     // included file is rewritten on its own, then the walk goes on into this
                     // element's children.
-                    String includeFile = new File(file).getParentFile() + "/" + e.getAttribute("name");
+                    String includeFile = new File(file).getAbsoluteFile().getParentFile() + "/" + e.getAttribute("name");
                     walkFile(includeFile);
                 }
                 // 处理完包含文件后继续遍历子节点
