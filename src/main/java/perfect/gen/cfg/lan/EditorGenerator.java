@@ -63,6 +63,7 @@ public class EditorGenerator {
         rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
         genBeans();
         genTables();
+        genFileNames();
         genExtensions();
         // Only the value of each entry is used.
         for(var e : Types.getTypes(ENUM.class).entrySet()) {
