@@ -207,6 +207,6 @@ public class ToLuaDataString implements IDataFunVisitor {
 		if (data.toString().contains("\n")) {
 			return "[[" + data.toString() + "]]";
 		}
-		return "'" + data.toString() + "'";
+		return "'" + data.toString().replace("\\", "\\\\").replace("'", "\\'") + "'";
 	}
 }

@@ -65,7 +65,8 @@ public class Resolve extends AllEmptyStringFunc2 {
 
 	@Override
 	public String apply(TBean t, String cfgMgr, String v) {
-		return v +":Resolve(" + cfgMgr + ")";
+		// A bean that may be null is resolved only when present.
+		return (t.isMayNull() ? "if " + v + " then " : "") + v +":Resolve(" + cfgMgr + ")" + (t.isMayNull() ? " end" : "");
 	}
 
 }
