@@ -67,6 +67,10 @@ public class Octets {
         writeInt(n);
     }
 
+    public void writeCompactUint(int n) {
+        writeInt(n);
+    }
+
     public void writeBool(boolean b) {
         writeByte((byte) (b ? 1 : 0));
     }
@@ -154,6 +158,10 @@ public class Octets {
         return readInt();
     }
 
+    public int readCompactUint() {
+        return readInt();
+    }
+
     public boolean readBool() {
         return readByte() != 0;
     }
@@ -221,5 +229,12 @@ public class Octets {
         o.ensure(readPos - start);
         System.arraycopy(buf, start, o.buf, o.writePos, readPos - start);
         o.writePos += readPos - start;
+    }
+
+    /**
+     * Skips a size-prefixed block.
+     */
+    public void skipBytes() {
+        readBlock();
     }
 }
