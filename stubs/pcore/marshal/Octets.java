@@ -67,6 +67,10 @@ public class Octets {
         writeInt(n);
     }
 
+    public void writeCompactUint(int n) {
+        writeInt(n);
+    }
+
     public void writeBool(boolean b) {
         writeByte((byte) (b ? 1 : 0));
     }
@@ -151,6 +155,10 @@ public class Octets {
     }
 
     public int readSize() {
+        return readInt();
+    }
+
+    public int readCompactUint() {
         return readInt();
     }
 

@@ -112,6 +112,7 @@ public class Generator
             st.add("BEAN_CLASS", beanClass);
             st.add("OCTETS_CLASS", octetsClass);
             st.add("PROTOCOL_CLASS", protoClass);
+            st.add("TAG_CLASS", tagClass);
             fileSave.save(st.render(), Config.getIns().getOutputDir(), proto.getFullName());
         }
     }

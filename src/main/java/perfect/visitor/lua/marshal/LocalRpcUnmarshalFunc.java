@@ -148,7 +148,7 @@ public class LocalRpcUnmarshalFunc implements ITypeFunc2Visitor {
 			} else {
 				// Tag 1 marks a present non-dynamic bean, matching MarshalInt(1) in Marshal.
 				s.append("elseif id == 1 then\n")
-						.append("return ").append(t.getRpcLuaDefaultValue()).append("\n");
+						.append("local v = ").append(t.getRpcLuaDefaultValue()).append("\nv:Unmarshal(" + os + "x)\nreturn v\n");
 			}
 
 			s.append("end\n");

@@ -156,7 +156,7 @@ public class RpcUnmarshal implements ITypeFunc2Visitor {
 		} else {
 			s.append("elseif id == 1 then\n")
 				.append(getFixVar(var)).append(" = ")
-				.append(t.getRpcLuaDefaultValue());
+				.append(t.getRpcLuaDefaultValue()).append("\n" + getFixVar(var) + ":Unmarshal(" + os + ")\n");
 		}
 		s.append("end\n");
 		s.append("end\n");
