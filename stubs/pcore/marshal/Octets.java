@@ -230,11 +230,4 @@ public class Octets {
         System.arraycopy(buf, start, o.buf, o.writePos, readPos - start);
         o.writePos += readPos - start;
     }
-
-    /**
-     * Skips a size-prefixed block.
-     */
-    public void skipBytes() {
-        readBlock();
-    }
 }

@@ -3,10 +3,10 @@
 package pcore.marshal;
 
 /**
- * Field type tags of the compatible layout, equal to perfect.data.Tag. A field flag is
- * (field id << TAG_SHIFT) | tag.
+ * Type tags of the compatible encoding: a field flag is (fieldId << TAG_SHIFT) | tag. The numbers are
+ * those of perfect.data.Tag.
  */
-public class Tag {
+public final class Tag {
     public static final int INT = 0;
     public static final int LONG = 1;
     public static final int STRING = 2;
@@ -23,50 +23,34 @@ public class Tag {
     public static final int SINT = 13;
     public static final int SLONG = 14;
     public static final int FLONG = 15;
+    public static final int FORMAT = 16;
     public static final int OCTETS = STRING;
+    public static final int ARRAY = LIST;
 
     public static final int TAG_SHIFT = 4;
-    public static final int TAG_MASK = 0xf;
+    public static final int TAG_MASK = 0xF;
+
+    private Tag() {
+    }
 
     /**
-     * Skips the value of a field the reader does not know, by the tag in the flag's low bits.
+     * Reads past the value of a field the reader does not know: strings, octets, containers and
+     * beans are one size-prefixed block.
      */
     public static void skipUnknownField(int flag, Octets os) {
         switch (flag & TAG_MASK) {
-        case INT:
-        case SHORT:
-            os.readInt();
-            break;
-        case LONG:
-            os.readLong();
-            break;
-        case BOOL:
-        case BYTE:
-            os.readByte();
-            break;
-        case STRING:
-        case MAP:
-        case BEAN:
-        case SET:
-        case LIST:
-            os.skipBytes();
-            break;
-        case FLOAT:
-        case FINT:
-            os.readFixedInt();
-            break;
-        case DOUBLE:
-        case FLONG:
-            os.readFixedLong();
-            break;
-        case SINT:
-            os.readSint();
-            break;
-        case SLONG:
-            os.readSlong();
-            break;
-        default:
-            throw new MarshalException("unknown tag:" + (flag & TAG_MASK));
+        case INT, SHORT -> os.readInt();
+        case LONG -> os.readLong();
+        case BOOL -> os.readBool();
+        case BYTE -> os.readByte();
+        case FLOAT -> os.readFloat();
+        case DOUBLE -> os.readDouble();
+        case FINT -> os.readFixedInt();
+        case FLONG -> os.readFixedLong();
+        case SINT -> os.readSint();
+        case SLONG -> os.readSlong();
+        case STRING, MAP, BEAN, SET, LIST -> os.readOctets();
+        default -> throw new MarshalException("unknown tag in flag:" + flag);
         }
     }
 }
