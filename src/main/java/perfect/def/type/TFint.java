@@ -15,7 +15,7 @@ import perfect.def.visitor.ITypeVisitor;
 public class TFint extends TType {
   @Override
   public String toString() {
-    return "sint";
+    return "fint";
   }
 
   /**

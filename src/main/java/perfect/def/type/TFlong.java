@@ -15,7 +15,7 @@ import perfect.def.visitor.ITypeVisitor;
 public class TFlong extends TType {
   @Override
   public String toString() {
-    return "slong";
+    return "flong";
   }
 
   /**

@@ -2,6 +2,7 @@ package perfect.visitor.cs.tostring;
 
 import perfect.def.type.TArray;
 import perfect.def.type.TBean;
+import perfect.def.type.TFormat;
 import perfect.def.type.TList;
 import perfect.def.type.TMap;
 import perfect.def.type.TSet;
@@ -70,5 +71,10 @@ public class ToStringExtension extends AllUnsupportedFunc1 {
         } else {
             return "return " + var + " != null ? " + var + ".ToString() : \"null\";";
         }
+    }
+
+    @Override
+    public String apply(TFormat t, String var) {
+        return apply(new TArray(t.getValueType()), var);
     }
 }
