@@ -229,6 +229,7 @@ public abstract class RowColumnSource extends DataSource {
                 }
             }
             rowIndex++;
+            columnIndex = 0;
             curRowHasReadSomeData = false;
         }
     }

@@ -77,6 +77,9 @@ public final class Localization {
     }
 
     public void replaceStringOfBean(DBean record) {
+        // A null bean has no strings.
+        if (record.getActualType() == null)
+            return;
         List<DData> datas = record.getValue(false);
         // Values and hierarchy fields must have the same order and length, because index i pairs
         // each value with its field.

@@ -52,6 +52,7 @@ class Main {
         options.addOption("e", "editorcodedir", true, "editor code directory. editor代码文件目录");
         options.addOption("sl", "strictLvl", true, "严苛模式, 1级检查引用，2级检查本地化");
         options.addOption("ld", "lua delay", true, "lua生成时, 延迟加载的表, 用,分隔");
+        options.addOption("f", "factory", true, "CollectionFactory  容器工厂类,如 xio.CollectionFactory");
 
         options.addOption("n", "language", true, "language (en,zh-cn). 语言");
 

@@ -203,6 +203,9 @@ public class StringCollector {
      * different key for each subtype, e.g. "cfg_item_map_1001_Item_name".
      */
     private static void collectBean(String keyStr, DBean dBean, String configName,String indexStr) {
+        // A null bean has no strings.
+        if (dBean.getActualType() == null)
+            return;
         BaseBean<?, ?> beanType = dBean.getActualType().getBean();
         List<? extends BaseField> hierarchyFields = dBean.getActualType().getBean().getHierarchyFields(false);
         List<DData> datas = dBean.getValue(false);

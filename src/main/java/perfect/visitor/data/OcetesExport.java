@@ -86,7 +86,7 @@ public class OcetesExport implements IDataVisitor {
 		// these same three cases.
 		if (!type.isDynamic()) {
 			if (!type.isNotNull()) {
-				if (x.getValue(true) == null) {
+				if (x.getActualType() == null) {
 					data.writeSize(0);
 					return;
 				}

@@ -9,6 +9,7 @@ import perfect.def.BaseField;
 import perfect.def.type.TArray;
 import perfect.def.type.TBean;
 import perfect.def.type.TFormat;
+import perfect.def.type.TList;
 import perfect.def.type.TMap;
 import perfect.def.type.TSet;
 import perfect.def.type.TString;
@@ -135,7 +136,7 @@ public class Field extends BaseField<Bean> {
         // 只有字符串及容器类型才能转成id
         TType tType = getTtype();
         // Only string-like and container types can be turned into ids.
-        var b = tType instanceof TString || tType instanceof TFormat
+        var b = tType instanceof TString || tType instanceof TFormat || tType instanceof TList
                 || tType instanceof TMap || tType instanceof TSet || tType instanceof TArray;
 
         // 主键不能重排转id，只有非主键的情况下，才会自动转id
