@@ -54,7 +54,7 @@ public class DataUtils {
         File file = new File(fileName);
         if (file.isDirectory()) {
             for (File f : file.listFiles()) {
-                String subName = f.getAbsolutePath();
+                String subName = f.getPath();
                 String selfName = f.getName();
                 // 忽略隐藏文件
                 if (selfName.startsWith(".") || selfName.startsWith("~")) {
@@ -156,8 +156,8 @@ public class DataUtils {
                 line.add(cell);
             }
             rows.add(line);
-            // Stores the 1-based position of this row.
-            rowsCount.add(rows.size());
+            // Stores the 0-based position of this row, as POI's row index is for Excel.
+            rowsCount.add(rows.size() - 1);
         }
     }
 

@@ -53,4 +53,15 @@ class CfgCheckTest {
         assertEquals(255, r.exitCode, r.output);
         assertTrue(r.output.contains("file:b not in any path"), r.output);
     }
+
+    @Test
+    void csvErrorNamesTheLineOfTheBadCell() throws Exception {
+        TestUtils.write(dir.resolve("cfg/cfg.xml"), "<module name=\"cfg\">\n"
+                + "  <config name=\"Item\" mode=\"map\" input=\"item.csv\"><var name=\"id\" type=\"int\"/><var name=\"price\" type=\"int\"/></config>\n"
+                + "</module>\n");
+        TestUtils.write(dir.resolve("cfg/item.csv"), "##id,price\n1,10\n2,2x\n");
+
+        TestUtils.Result r = TestUtils.run(dir, "perfect.gen.cfg.Main", "-x", "cfg/cfg.xml", "-d", "out");
+        assertTrue(r.output.contains("file:cfg/item.csv sheet:=default= (3:"), r.output);
+    }
 }

@@ -214,6 +214,25 @@ class CfgExportTest {
         assertEquals(0, setting.size());
     }
 
+    @Test
+    void folderFilesComeInPathOrderWhateverFormXTakes() throws Exception {
+        TestUtils.write(dir.resolve("cfg/cfg.xml"), "<module name=\"cfg\">\n"
+                + "  <config name=\"Quest\" mode=\"list\" input=\"quests\"><var name=\"id\" type=\"int\"/></config>\n"
+                + "</module>\n");
+        for (String q : new String[] { "q1", "q2", "sub/q3" }) {
+            TestUtils.write(dir.resolve("cfg/quests/" + q + ".xml"), "<Quest><id>" + q.charAt(q.length() - 1) + "</id></Quest>\n");
+        }
+
+        for (String xml : new String[] { "cfg/cfg.xml", "./cfg/cfg.xml", dir.resolve("cfg/cfg.xml").toString() }) {
+            TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", xml, "-d", "out");
+            Octets os = data("quest");
+            assertEquals(3, os.readSize(), xml);
+            for (int id = 1; id <= 3; id++) {
+                assertEquals(id, os.readInt(), xml);
+            }
+        }
+    }
+
     /**
      * Writes a record in the compatible layout: field count, then per field the flag (id << 4 | tag)
      * and the value; bean and list values go inside a length-prefixed block.
