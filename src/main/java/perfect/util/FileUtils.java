@@ -22,8 +22,7 @@ public class FileUtils {
      * The text after the last dot, without it; "" when the name has no dot.
      */
     public static String getFileExtension(String fileName) {
-        int index = fileName.lastIndexOf('.');
-        return index >= 0 ? fileName.substring(index + 1) : "";
+        return DataUtils.getExtension(fileName);
     }
 
     public static void deleteDir(File dir) {

@@ -16,13 +16,4 @@ public class Pair<A, B> {
     public A getFirst() {
         return first;
     }
-
-    public B getSecond() {
-        return second;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + first + "," + second + ")";
-    }
 }
