@@ -236,7 +236,12 @@ public class BaseBean<B extends BaseBean, F extends BaseField> implements IDefTy
 	}
 
 	public List<B> getHierarchyChildrenIncludeDynamic() {
-		return hierarchyChildren;
+		List<B> cs = new ArrayList<>();
+		for (B c : this.children) {
+			cs.add(c);
+			cs.addAll(c.getHierarchyChildrenIncludeDynamic());
+		}
+		return cs;
 	}
 	// end hierarchy children ------------
 

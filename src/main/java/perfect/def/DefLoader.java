@@ -3,7 +3,9 @@ package perfect.def;
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 
@@ -20,7 +22,15 @@ public class DefLoader {
 	 */
 	private final Map<String, IDefHandler> defHandlerMap = new HashMap<>();
 
+	/**
+	 * Absolute paths of the files loaded so far: a file included from several files, or included
+	 * back, loads once.
+	 */
+	private final Set<String> loadedFiles = new HashSet<>();
+
 	public void load(String xmlFile) {
+		if (!loadedFiles.add(Paths.get(xmlFile).toAbsolutePath().normalize().toString()))
+			return;
 		// A top-level file starts with an empty parent module, so its full name comes from its own
 		// name only.
 		this.load(XmlUtils.openDocument(xmlFile), "", xmlFile);

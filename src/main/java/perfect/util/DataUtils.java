@@ -159,6 +159,7 @@ public class DataUtils {
             // Stores the 0-based position of this row, as POI's row index is for Excel.
             rowsCount.add(rows.size() - 1);
         }
+        parser.close();
     }
 
     private static List<org.apache.poi.ss.usermodel.Sheet> getSheets(Workbook excel, String sheetName) {
@@ -181,7 +182,8 @@ public class DataUtils {
     }
 
     public static void loadExcelSheets(String file, String sheetName, List<Sheet> sheets) throws Exception {
-        Workbook workbook = WorkbookFactory.create(new File(file));
+        // Opened read-only: closing a workbook opened for writing saves it back to the file.
+        Workbook workbook = WorkbookFactory.create(new File(file), null, true);
         FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
         for (org.apache.poi.ss.usermodel.Sheet sheet : getSheets(workbook, sheetName)) {
             Sheet outSheet = new Sheet(sheet.getSheetName());
@@ -242,6 +244,7 @@ public class DataUtils {
                 }
             }
         }
+        workbook.close();
     }
 
     /**

@@ -92,6 +92,9 @@ public abstract class RowColumnSource extends DataSource {
             String data = line.get(columnIndex);
             // The comment cell and every cell after it in this row are ignored.
             if (data.startsWith(LINE_COMMENT)) {
+                if (curRowHasReadSomeData && mode == EExcelDataMode.ONE_LINE) {
+                    return null;
+                }
                 curRowHasReadSomeData = false;
                 rowIndex++;
                 columnIndex = 0;

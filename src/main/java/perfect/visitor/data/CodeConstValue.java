@@ -137,7 +137,7 @@ public enum CodeConstValue implements IDataFunVisitor {
 
 	@Override
 	public String visit(DString x) {
-		// The string value is wrapped in double quotes as it stands.
-		return '\"' + x.getValue() + '\"';
+		// The string value is wrapped in double quotes, its backslashes, quotes and line breaks escaped.
+		return '\"' + x.getValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + '\"';
 	}
 }

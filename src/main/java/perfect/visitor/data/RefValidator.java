@@ -49,7 +49,6 @@ public class RefValidator implements IDataVisitor {
 				mayEmpty = true;
 			} else {
 				this.refs[i] = r;
-				mayEmpty = false;
 			}
 		}
 	}

@@ -64,4 +64,17 @@ class CfgCheckTest {
         TestUtils.Result r = TestUtils.run(dir, "perfect.gen.cfg.Main", "-x", "cfg/cfg.xml", "-d", "out");
         assertTrue(r.output.contains("file:cfg/item.csv sheet:=default= (3:"), r.output);
     }
+
+    @Test
+    void sharedAndMutualIncludesLoadOnce() throws Exception {
+        TestUtils.write(dir.resolve("cfg/cfg.xml"), "<module name=\"cfg\"><include name=\"common.xml\"/><include name=\"shop.xml\"/>\n"
+                + "  <config name=\"Item\" mode=\"map\" input=\"item.csv\"><var name=\"id\" type=\"int\"/><var name=\"q\" type=\"common.Quality\"/></config>\n"
+                + "</module>\n");
+        TestUtils.write(dir.resolve("cfg/shop.xml"), "<module name=\"shop\"><include name=\"common.xml\"/><include name=\"cfg.xml\"/></module>\n");
+        TestUtils.write(dir.resolve("cfg/common.xml"), "<module name=\"common\"><enum name=\"Quality\"><var name=\"WHITE\" value=\"1\"/></enum></module>\n");
+        TestUtils.write(dir.resolve("cfg/item.csv"), "1,WHITE\n");
+
+        TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", "cfg/cfg.xml", "-d", "out");
+        assertTrue(Files.exists(dir.resolve("out/item.data")));
+    }
 }
