@@ -39,9 +39,11 @@ public class FixBeanIdAndType {
 
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
         // Overwrites the file that was just read with the modified DOM, encoded as UTF-8.
-        Result output = new StreamResult(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8));
-        Source input = new DOMSource(doc.getOwnerDocument());
-        transformer.transform(input, output);
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            Result output = new StreamResult(writer);
+            Source input = new DOMSource(doc.getOwnerDocument());
+            transformer.transform(input, output);
+        }
     }
 
     /**

@@ -38,9 +38,11 @@ public class RemoveFieldId {
         walk(file, doc);
 
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
-        Result output = new StreamResult(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8));
-        Source input = new DOMSource(doc.getOwnerDocument());
-        transformer.transform(input, output);
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            Result output = new StreamResult(writer);
+            Source input = new DOMSource(doc.getOwnerDocument());
+            transformer.transform(input, output);
+        }
     }
 
     private static void walk(String file, Element ele) {

@@ -378,15 +378,18 @@ public class StringCollector {
             }
         }
 
-        workbook.write(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            workbook.write(out);
+        }
+        workbook.close();
     }
 
     private static Options prepareOptions() {
         Options options = new Options();
         options.addRequiredOption("x", "xml", true, "root xml define file. 根定义文件（如cfg.xml）");
         options.addOption("g", "group", true, "group.  数据分组（如server,client）");
-        options.addOption("d", "outputdir", true, "string-collector output dir.");
-        options.addOption("o", "outputfile", true, "string-collector output file name.");
+        options.addRequiredOption("d", "outputdir", true, "string-collector output dir.");
+        options.addRequiredOption("o", "outputfile", true, "string-collector output file name.");
         options.addOption("s", "sourcefile", true, "origin localization data file.");
         options.addOption("h", "help", false, "show help. 显示帮助");
         return options;
@@ -463,8 +466,9 @@ public class StringCollector {
             System.err.println("参数不合法 ==> " +  e.getMessage());
             showHelp(options);
         } catch (Exception e) {
-            // Other failures are only printed. No exception leaves main.
+            // Other failures are printed and end the run with exit status 255.
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 }

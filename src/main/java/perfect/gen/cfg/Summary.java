@@ -55,7 +55,7 @@ public class Summary {
     private static Options prepareOptions() {
         Options options = new Options();
         options.addRequiredOption("x", "xml", true, "root xml define file. 根定义文件（如cfg.xml）");
-        options.addOption("d", "outputdir", true, "string-collector output dir.");
+        options.addRequiredOption("d", "outputdir", true, "string-collector output dir.");
         options.addOption("h", "help", false, "show help. 显示帮助");
         return options;
     }
@@ -203,6 +203,7 @@ public class Summary {
             showHelp(options);
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 }

@@ -111,6 +111,7 @@ class Main {
             showHelp(options);
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 }

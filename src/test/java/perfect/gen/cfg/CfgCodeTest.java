@@ -95,4 +95,19 @@ class CfgCodeTest {
         assertTrue(mgr.contains("dropList = cfg.Extensions.unmarshal_list_cfg_Drop(CreateOctets(\"drop.data\"));"), mgr);
         assertTrue(mgr.contains("global = cfg.Extensions.unmarshal_cfg_Global(CreateOctets(\"global.data\"));"), mgr);
     }
+
+    @Test
+    void generatedCsIndexKeepsTheLaterElementOfARepeatedKey() throws Exception {
+        TestUtils.write(dir.resolve("cfg.xml"), "<module name=\"cfg\">\n"
+                + "  <bean name=\"Entry\"><var name=\"id\" type=\"int\"/><var name=\"v\" type=\"int\"/></bean>\n"
+                + "  <config name=\"Bag\" mode=\"map\" input=\"bag.csv\">\n"
+                + "    <var name=\"key\" type=\"int\"/><var name=\"entries\" type=\"array,Entry\" index=\"id\"/>\n"
+                + "  </config>\n"
+                + "</module>\n");
+        TestUtils.write(dir.resolve("bag.csv"), "##key,entries\n1,{,1,10,1,20,}\n");
+        TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", "./cfg.xml", "-g", "client", "-c", "cs", "-l", "cs");
+
+        String bag = TestUtils.read(dir.resolve("cs/cfg/Bag.cs"));
+        assertTrue(bag.contains("foreach(var _v in entries) { entries_id[_v.id] = _v; }"), bag);
+    }
 }

@@ -54,4 +54,20 @@ class CfgEditorCodeTest {
         assertHas("FileNames.cs", "public static readonly String[] itemFileNames",
                 "@\"" + Paths.get("items", "a.xml") + "\",", "@\"" + Paths.get("items", "b.xml") + "\",");
     }
+
+    @Test
+    void editorCodeLoadsXmlListTable() throws Exception {
+        TestUtils.write(dir.resolve("cfg.xml"), "<module name=\"cfg\">\n"
+                + "  <config name=\"Level\" mode=\"list\" input=\"levels\">\n"
+                + "    <var name=\"lv\" type=\"int\"/>\n"
+                + "  </config>\n"
+                + "</module>\n");
+        TestUtils.write(dir.resolve("levels/a.xml"), "<Level><lv>1</lv></Level>");
+
+        TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", "./cfg.xml", "-e", "editor");
+
+        assertHas("CfgMgr.cs", "levelList = cfg.Extensions.unmarshal_list_cfg_Level(CreateOctets(\"level.data\"));",
+                "List<string> levelFileNames = GetDirFileNames(levelDirNames);",
+                "var v = cfg.Extensions.xml_unmarshal_cfg_Level(ele);", "levelList.Add(v);");
+    }
 }

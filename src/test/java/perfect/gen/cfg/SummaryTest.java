@@ -37,4 +37,16 @@ class SummaryTest {
         assertTrue(cfg.contains("bean:Pos\nx int\n\n"), cfg);
         assertTrue(cfg.endsWith("table:Item\nid int\npos Pos\n\n"), cfg);
     }
+
+    @Test
+    void withoutOutputDirPrintsUsage() throws Exception {
+        TestUtils.write(dir.resolve("cfg.xml"), "<module name=\"cfg\">\n"
+                + "  <enum name=\"Color\"><var name=\"RED\"/></enum>\n"
+                + "</module>\n");
+
+        String output = TestUtils.runOk(dir, "perfect.gen.cfg.Summary", "-x", "./cfg.xml");
+
+        assertTrue(output.contains("Missing required option: d"), output);
+        assertTrue(output.contains("usage: java -classpath perfect_gen.jar perfect.gen.cfg.Summary"), output);
+    }
 }

@@ -287,7 +287,8 @@ public class Field extends BaseField<Bean> {
 
     public String getCsInitIndex() {
         var indexVarType = new TMap(indexKeyType, indexValueType);
-        return String.format("this.%s = new %s(%s.Length); foreach(var _v in %s) { %s.Add(_v.%s, _v); }",
+        // The indexer keeps the later element when two elements share a key, as Java and Lua do.
+        return String.format("this.%s = new %s(%s.Length); foreach(var _v in %s) { %s[_v.%s] = _v; }",
                 getIndexVariableName(),
                 indexVarType.getCsTypeName(),
                 getName(),

@@ -112,7 +112,11 @@ public class Table implements IDefType {
 			if(strIndex.isEmpty()) {
 				strIndex = valueType.getFields(false).get(0).getOriginName();
 			}
-			valueType.getFieldByName(strIndex).setKeyField();
+			// A name that is no field is reported by resolve().
+			var keyField = valueType.getFieldByName(strIndex);
+			if (keyField != null) {
+				keyField.setKeyField();
+			}
 		}
 		
 		String[] inputs = XmlUtils.splitAttr(ele, "input");
@@ -524,10 +528,13 @@ public class Table implements IDefType {
 		s.append(String.format("var v = %s;\n", valueType.getXmlUnmarshal("ele")));
 		s.append(String.format("v.FileName = fileName;\n", getTableVarName()));
 		// A record read from an XML file replaces any record with the same key that was already in
-		// the list, so the XML copy wins over the binary data.
-		s.append(String.format("if (%sMap.ContainsKey(v.%s)) { %sList.Remove(%sMap[v.%s]); }\n", 
-				getTableVarName(), index.getName(),
-				getTableVarName(), getTableVarName(), index.getName()));
+		// the list, so the XML copy wins over the binary data. A LIST table has no key, so its XML
+		// records are only added.
+		if (isMap) {
+			s.append(String.format("if (%sMap.ContainsKey(v.%s)) { %sList.Remove(%sMap[v.%s]); }\n", 
+					getTableVarName(), index.getName(),
+					getTableVarName(), getTableVarName(), index.getName()));
+		}
 		s.append(String.format("%sList.Add(v);\n", getTableVarName()));
 		if (isMap) {
 			s.append(String.format("%sMap[v.%s] = v;\n", getTableVarName(), index.getName()));
@@ -565,7 +572,7 @@ public class Table implements IDefType {
 				break;
 			}
 			case LIST:			
-				appendInitialMap(s, os, false);
+				s.append(String.format("%sList = %s;\n", getTableVarName(), tableListType.getCsUnmarshal(os)));
 				appendFillCollection(s, appendGetFileNames(s), false);
 				break;
 			case MAP:
@@ -616,7 +623,10 @@ public class Table implements IDefType {
 			}
 			return s.toString();
     	} catch(Exception ex) {
+    		// The template engine drops what a getter throws, so the run stops here with exit
+    		// status -1 rather than write a module without its map.
     		ex.printStackTrace();
+    		System.exit(-1);
     	}
     	return null;
     }
