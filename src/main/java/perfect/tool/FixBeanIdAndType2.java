@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -32,7 +35,15 @@ public class FixBeanIdAndType2 {
         }
     }
 
+    /**
+     * Absolute paths of the files walked so far: a file included from several files, or included
+     * back, is rewritten once.
+     */
+    private static final Set<String> walkedFiles = new HashSet<>();
+
     private static void walkFile(String file) throws Exception {
+        if (!walkedFiles.add(Paths.get(file).toAbsolutePath().normalize().toString()))
+            return;
         System.out.println("== begin transform:" + file);
         Element doc = XmlUtils.openDocument(file);
         walk(file, doc);

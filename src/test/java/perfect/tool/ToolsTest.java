@@ -86,4 +86,14 @@ class ToolsTest {
         assertEquals("id=-", attrs(var("sub/inc.xml", 0), "id"));
         assertEquals("id=-", attrs(var("sub/inc.xml", 1), "id"));
     }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "perfect.tool.FixBeanIdAndType", "perfect.tool.FixBeanIdAndType2", "perfect.tool.RemoveFieldId" })
+    void filesThatIncludeEachOtherAreRewrittenOnce(String tool) throws Exception {
+        writeDefinition();
+        TestUtils.write(dir.resolve("sub/inc.xml"), "<module name=\"inc\"><include name=\"../root.xml\"/></module>\n");
+        String output = TestUtils.runOk(dir, tool, "root.xml");
+
+        assertEquals(2, output.split("== begin transform:").length - 1, output);
+    }
 }

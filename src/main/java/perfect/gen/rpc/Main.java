@@ -152,8 +152,9 @@ class Main
         }
         catch (Exception e)
         {
-            // Any other failure is only printed, and main then returns normally.
+            // Any other failure is printed and ends the run with exit status 255.
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 }

@@ -66,7 +66,7 @@ class CfgEditorCodeTest {
 
         TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", "./cfg.xml", "-e", "editor");
 
-        assertHas("CfgMgr.cs", "levelList = cfg.Extensions.unmarshal_list_cfg_Level(CreateOctets(\"level.data\"));",
+        assertHas("CfgMgr.cs", "levelList = new System.Collections.Generic.List<cfg.Level>();",
                 "List<string> levelFileNames = GetDirFileNames(levelDirNames);",
                 "var v = cfg.Extensions.xml_unmarshal_cfg_Level(ele);", "levelList.Add(v);");
     }

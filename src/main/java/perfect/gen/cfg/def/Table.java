@@ -572,7 +572,9 @@ public class Table implements IDefType {
 				break;
 			}
 			case LIST:			
-				s.append(String.format("%sList = %s;\n", getTableVarName(), tableListType.getCsUnmarshal(os)));
+				// A LIST table has no key to match its XML records against those in the .data, so
+				// like a ONE table it takes them from the XML files alone.
+				s.append(String.format("%sList = %s;\n", getTableVarName(), tableListType.getCsDefaultValue()));
 				appendFillCollection(s, appendGetFileNames(s), false);
 				break;
 			case MAP:
