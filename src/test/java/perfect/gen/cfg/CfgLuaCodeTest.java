@@ -62,6 +62,23 @@ class CfgLuaCodeTest {
     }
 
     @Test
+    void luaStringsKeepQuotesBracketsAndLineEnds() throws Exception {
+        TestUtils.write(dir.resolve("cfg.xml"), "<module name=\"cfg\">\n"
+                + "  <const name=\"Texts\"><var name=\"Q\" type=\"string\" value=\"say &quot;hi&quot;\"/></const>\n"
+                + "  <config name=\"Note\" mode=\"list\" input=\"note.csv\">\n"
+                + "    <var name=\"text\" type=\"string\"/><var name=\"tip\" type=\"format\"/>\n"
+                + "  </config>\n"
+                + "</module>\n");
+        TestUtils.write(dir.resolve("note.csv"), "##text,tip\n\"a]]\nb\",{,\"{0}'s\n\",x,}\n");
+        TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", "./cfg.xml", "-g", "client", "-c", "lua", "-l", "lua");
+
+        String note = TestUtils.read(dir.resolve("lua/cfg/__Note.lua"));
+        assertTrue(note.contains("{[=[\na]]\nb]=], 'x\\'s\\n', },"), note);
+        String texts = TestUtils.read(dir.resolve("lua/cfg/Texts.lua"));
+        assertTrue(texts.contains("Q = \"say \\\"hi\\\"\","), texts);
+    }
+
+    @Test
     void lanMovesTablesAndDelayedTablesAreNotLoaded() throws Exception {
         TestUtils.runOk(dir, "perfect.gen.cfg.Main", "-x", "./cfg.xml", "-g", "client", "-c", "lua", "-l", "lua",
                 "-n", "zh-cn", "-ld", "Drop");

@@ -25,7 +25,8 @@ class RpcGenTest {
         TestUtils.write(dir.resolve("rpc.xml"), "<module name=\"msg\">\n"
                 + "  <enum name=\"Color\"><var name=\"RED\" value=\"1\"/><var name=\"BLUE\"/></enum>\n"
                 + "  <const name=\"Limits\"><var name=\"MAX_GOLD\" type=\"long\" value=\"5000000000\"/></const>\n"
-                + "  <bean name=\"Item\" maynull=\"1\"><var name=\"id\" type=\"int\"/><var name=\"color\" type=\"Color\"/></bean>\n"
+                + "  <bean name=\"Item\" maynull=\"1\"><var name=\"id\" type=\"int\"/><var name=\"color\" type=\"Color\"/>"
+                + "<var name=\"tip\" type=\"format\"/></bean>\n"
                 + "  <bean name=\"Shape\">\n"
                 + "    <var name=\"name\" type=\"string\"/>\n"
                 + "    <bean name=\"Circle\" id=\"1\"><var name=\"radius\" type=\"float\"/></bean>\n"
@@ -65,6 +66,7 @@ class RpcGenTest {
         Object item = cl.loadClass("msg.Item").getConstructor().newInstance();
         call(item, "setId", 5);
         call(item, "setColor", cl.loadClass("msg.Color").getField("BLUE").get(null));
+        call(item, "setTip", (Object) new String[] { "{0}!", "hi" });
         ((List<Object>) call(bag, "getItems")).add(item);
         ((List<Object>) call(bag, "getItems")).add(null);
         Object circle = cl.loadClass("msg.Circle").getConstructor().newInstance();
@@ -113,6 +115,8 @@ class RpcGenTest {
         assertTrue(bag.contains("default: Perfect.Marshal.Tag.SkipUnknownField(_flag, os); break;"), bag);
         assertTrue(TestUtils.read(cs.resolve("Circle.cs")).contains("public override void RpcUnmarshal(Perfect.Marshal.Octets os)"));
         assertTrue(TestUtils.read(cs.resolve("Extensions.cs")).contains("case 1 : x = new msg.Circle(); break;"));
+        assertTrue(TestUtils.read(cs.resolve("Item.cs")).contains("protected string[] tip = new string[0];"));
+        assertTrue(TestUtils.read(cs.resolve("Extensions.cs")).contains("os.WriteSize(x.Length);"));
         assertTrue(TestUtils.read(cs.resolve("Color.cs")).contains("BLUE = 2,"));
         assertTrue(TestUtils.read(cs.resolve("Refs.cs")).contains("factory.Register(msg.SBag.TYPE_ID, () => new msg.SBag());"));
 
@@ -123,6 +127,7 @@ class RpcGenTest {
         assertTrue(bag.contains("self.best = require (\"msg.Item\"):new()\n    self.best:Unmarshal(os)"), bag);
         assertTrue(bag.contains("local v = require (\"msg.Item\"):new()\n    v:Unmarshal(osx)"), bag);
         assertTrue(TestUtils.read(lua.resolve("Circle.lua")).contains("local Circle = Class(\"msg.Circle\", require \"msg.Shape\")"));
+        assertTrue(TestUtils.read(lua.resolve("Item.lua")).contains("self.tip = {}"));
         assertTrue(TestUtils.read(lua.resolve("Color.lua")).contains("BLUE = 2,"));
         assertTrue(TestUtils.read(lua.resolve("Refs.lua")).contains("[300] = \"msg.SBag\","));
     }

@@ -50,7 +50,7 @@ public class ExtensionMarshal extends AllUnsupportedFunc2 {
     @Override
     public String apply(TFormat t, String var, String os) {
         StringBuilder s = new StringBuilder();
-        s.append(os).append(".WriteSize(").append(var).append(".Count);\n");
+        s.append(os).append(".WriteSize(").append(var).append(".Length);\n");
         s.append("foreach(var _e in ").append(var).append(") {\n");
         s.append(getMarshal(t.getValueType(), "_e", os)).append(";\n");
         s.append("}");

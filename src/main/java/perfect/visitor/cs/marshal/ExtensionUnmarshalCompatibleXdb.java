@@ -102,7 +102,7 @@ public class ExtensionUnmarshalCompatibleXdb extends AllUnsupportedFunc1 {
 			s.append(String.format("default: throw new %s(\"unknown bean id:\" + id);", "Perfect.Marshal.MarshalException"));
 			s.append("}\n");
 		} else {
-			s.append("case 1: ").append("x = ").append(t.getJavaDefaultValue()).append("; break;\n");
+			s.append("case 1: ").append("x = ").append(t.getCsDefaultValue()).append("; break;\n");
 			s.append(String.format("default: throw new %s(\"unknown bean id:\" + id);", "Perfect.Marshal.MarshalException"));
 			s.append("}\n");
 		}

@@ -101,7 +101,8 @@ public class TypeDefaultValue implements ITypeStringVisitor {
 
     @Override
     public String apply(TFormat x) {
-        return "\"\"";
+        // A format is declared as an array of its value type, so it starts empty like TArray.
+        return ("new " + x.getCsTypeName()).replaceFirst("\\[]", "[0]");
     }
 
     @Override

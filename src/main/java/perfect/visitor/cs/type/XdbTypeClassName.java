@@ -19,16 +19,16 @@ public class XdbTypeClassName extends TypeInterfaceName {
 
     @Override
     public String apply(TList x) {
-        return "xdb.collection.XList";
+        return "Perfect.DB.Collections.PList";
     }
 
     @Override
     public String apply(TSet x) {
-        return "jxdb.collection.XSet";
+        return "Perfect.DB.Collections.PSet";
     }
 
     @Override
     public String apply(TMap x) {
-        return "jxdb.collection.XMap";
+        return "Perfect.DB.Collections.PMap";
     }
 }

@@ -23,16 +23,16 @@ public class XdbTypeClassName extends TypeInterfaceName {
 	@Override
 	public String apply(TList x) {
 		// Raw names without generic arguments, as in TypeClassName.
-		return "xdb.collection.XList";
+		return "pcore.db.collection.XList";
 	}
 
 	@Override
 	public String apply(TSet x) {
-		return "jxdb.collection.XSet";
+		return "pcore.db.collection.XSet";
 	}
 
 	@Override
 	public String apply(TMap x) {
-		return "jxdb.collection.XMap";
+		return "pcore.db.collection.XMap";
 	}
 }

@@ -198,6 +198,8 @@ public class CfgConstruct implements ITypeFunc2Visitor {
 		StringBuilder s = new StringBuilder();
 		s.append(x.getValueType().getLocalCfgLuaConstructFunc(var, param)).append("\n");
 		s.append("---@type ").append(x.getLuaTypeString()).append("\n");
+		s.append("for i, v in ipairs(").append(getFixVar(ownerBean, param, var)).append(") do\n");
+		s.append(x.getValueType().getLocalCfgLuaConstruct(var, "v")).append("\n");
 		s.append("end\n");
 		return s.toString();
 	}

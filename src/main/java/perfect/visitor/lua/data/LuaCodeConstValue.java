@@ -129,7 +129,7 @@ public enum LuaCodeConstValue implements IDataFunVisitor {
 
 	@Override
 	public String visit(DString x) {
-		// The value goes between double quotes exactly as stored, with no escaping.
-		return "\"" + x.getValue() + "\"";
+		// The value goes between double quotes, with backslashes, quotes and line ends escaped.
+		return "\"" + x.getValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"";
 	}
 }

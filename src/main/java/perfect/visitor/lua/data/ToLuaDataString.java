@@ -107,7 +107,7 @@ public class ToLuaDataString implements IDataFunVisitor {
 			result = result.replaceAll(String.format("\\{%d\\}", i - 1),
 					Matcher.quoteReplacement(values.get(i).toString()));
 		}
-		return String.format("'%s'", result);
+		return String.format("'%s'", result.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"));
 	}
 
 	@Override
@@ -203,10 +203,15 @@ public class ToLuaDataString implements IDataFunVisitor {
 	@Override
 	public String visit(DString data) {
 		// A quoted Lua string cannot span lines without escapes, so text containing a newline uses
-		// a long bracket [[...]] instead.
+		// a long bracket [[...]] instead, with as many '=' as keep the text from closing it. Lua
+		// drops the newline right after the opening bracket, so one is put there.
 		if (data.toString().contains("\n")) {
-			return "[[" + data.toString() + "]]";
+			String level = "";
+			while ((data.toString() + "]").contains("]" + level + "]")) {
+				level += "=";
+			}
+			return "[" + level + "[\n" + data.toString() + "]" + level + "]";
 		}
-		return "'" + data.toString().replace("\\", "\\\\").replace("'", "\\'") + "'";
+		return "'" + data.toString().replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r") + "'";
 	}
 }

@@ -121,6 +121,6 @@ public class ToLuaKeyDataString extends ToLuaDataString {
 	public String visit(DString data) {
 		// Keys always use single quotes. A long bracket here would follow the map's own "[" and
 		// form "[[[", which Lua reads as the start of a long string.
-		return "'" + data.toString().replace("\\", "\\\\").replace("'", "\\'") + "'";
+		return "'" + data.toString().replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
 	}
 }

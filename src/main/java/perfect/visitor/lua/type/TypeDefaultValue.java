@@ -129,8 +129,7 @@ public class TypeDefaultValue implements ITypeStringVisitor {
 
 	@Override
 	public String apply(TFormat x) {
-		// Format fields default to a string here, while RpcUnmarshal fills them like a list with
-		// table.insert.
-		return "\"\"";
+		// A format is a list of strings, which RpcUnmarshal fills with table.insert.
+		return "{}";
 	}
 }
