@@ -92,7 +92,7 @@ public enum OctetsDataCreator implements ITypeGenericFunc1<Octets, DData> {
 	public DData apply(TBean x, Octets os) {
 		BaseBean<?, ?> bean = x.getBean();
 		BaseBean subType = null;
-		// Header cases mirror OcetesExport.visit(DBean): dynamic reads a subtype id, not-null
+		// Header cases mirror OctetsExport.visit(DBean): dynamic reads a subtype id, not-null
 		// reads nothing, nullable reads a flag.
 		if (bean.isDynamic()) {
 			subType = bean.createBySubType(os.readSize());// 动态类型在前面写了子类型 id, 0 表示 null

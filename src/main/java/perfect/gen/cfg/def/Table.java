@@ -33,7 +33,7 @@ import perfect.util.DefUtils;
 import perfect.util.FileUtils;
 import perfect.util.Util;
 import perfect.util.XmlUtils;
-import perfect.visitor.data.OcetesExport;
+import perfect.visitor.data.OctetsExport;
 import perfect.visitor.data.ValidateData;
 
 public class Table implements IDefType {
@@ -766,7 +766,7 @@ public class Table implements IDefType {
 	}
 
 	public Octets getExportData() {
-		OcetesExport exporter = new OcetesExport();
+		OctetsExport exporter = new OctetsExport();
 		// MAP and LIST tables are both written as one array of records in load order. Generated
 		// code rebuilds the MAP lookup from that list through the index field.
 		if (mode == ETableMode.ONE) {

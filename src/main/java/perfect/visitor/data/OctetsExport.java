@@ -31,7 +31,7 @@ import perfect.def.BaseBean;
  * Accumulates every visited value into one buffer. Reusing an instance appends after earlier
  * output, and getData returns that buffer itself.
  */
-public class OcetesExport implements IDataVisitor {
+public class OctetsExport implements IDataVisitor {
 	private final Octets data = new Octets();
 
 	public Octets getData() {
