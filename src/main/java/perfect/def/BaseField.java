@@ -106,15 +106,15 @@ public class BaseField<B extends BaseBean> implements IDefType {
 	}
 	
 	public String getCsGetterSetterName() {
-		return DefUtils.upperCaseFirstChat(this.getName());
+		return DefUtils.upperCaseFirstChar(this.getName());
 	}
 
 	public String getGetterName() {
-		return "get" + DefUtils.upperCaseFirstChat(this.getName());
+		return "get" + DefUtils.upperCaseFirstChar(this.getName());
 	}
 
 	public String getSetterName() {
-		return "set" + DefUtils.upperCaseFirstChat(this.getName());
+		return "set" + DefUtils.upperCaseFirstChar(this.getName());
 	}
 
 	public String getOriginName() {

@@ -90,7 +90,7 @@ public class Ref {
 	}
 
 	public String getUpperFirstName() {
-		return DefUtils.upperCaseFirstChat(this.name);
+		return DefUtils.upperCaseFirstChar(this.name);
 	}
 
 	public String getIdName() {
@@ -99,11 +99,11 @@ public class Ref {
 
 	public String getCsIdName() {
 		// getCsIdName and getLuaIdName build the same text.
-		return DefUtils.upperCaseFirstChat(this.name) + "ProviderId";
+		return DefUtils.upperCaseFirstChar(this.name) + "ProviderId";
 	}
 
 	public String getLuaIdName() {
-		return DefUtils.upperCaseFirstChat(this.name) + "ProviderId";
+		return DefUtils.upperCaseFirstChar(this.name) + "ProviderId";
 	}
 
 	public boolean isHasId() {

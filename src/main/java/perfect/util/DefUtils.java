@@ -101,7 +101,7 @@ public class DefUtils {
         return Integer.decode(idStr);
     }
 
-    public static String upperCaseFirstChat(String s) {
+    public static String upperCaseFirstChar(String s) {
         return s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
     }
 

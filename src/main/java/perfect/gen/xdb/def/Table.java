@@ -38,7 +38,7 @@ public class Table implements IDefType {
         // only for resolving key and value names.
         this.module = "xtable";
         this.originName = ele.getAttribute("name");
-        this.name = DefUtils.upperCaseFirstChat(DefUtils.convertToNameStyle(this.originName));
+        this.name = DefUtils.upperCaseFirstChar(DefUtils.convertToNameStyle(this.originName));
         this.fullName = DefUtils.combineName(this.module, this.name);
         // Only an explicit persistent="0" turns persistence off.
         this.persistent = !XmlUtils.equalsAttr(ele, "persistent", "0");
