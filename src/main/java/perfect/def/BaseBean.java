@@ -273,9 +273,8 @@ public class BaseBean<B extends BaseBean, F extends BaseField> implements IDefTy
 		return name2Id.get(name);
 	}
 
-	@SuppressWarnings("unchecked")
 	public F getFieldById(int id) {
-		return (F) id2Field.get(id);
+		return id2Field.get(id);
 	}
 
 	/**
