@@ -218,8 +218,7 @@ public class BaseBean<B extends BaseBean, F extends BaseField> implements IDefTy
 
 	public int getHierarchyFieldSize(boolean onlyOutput) {
 		if (onlyOutput) {
-			List<F> outPut = getHierarchyFields(true);
-			return outPut.size();
+			return getHierarchyFields(true).size();
 		} else {
 			return hierarchyFields.size();
 		}
