@@ -50,9 +50,9 @@ public class BaseField<B extends BaseBean> implements IDefType {
 		this.sep = DefUtils.makeSepRegexPattern(ele.getAttribute("sep"));
 		// An absent or empty localize attribute keeps the default true. Any value other than
 		// "true" in any case turns it off.
-		String multi = ele.getAttribute("localize");
-		if (!multi.isEmpty())
-			this.localize = Boolean.parseBoolean(multi);
+		String strLocalize = ele.getAttribute("localize");
+		if (!strLocalize.isEmpty())
+			this.localize = Boolean.parseBoolean(strLocalize);
 
 		// Without a group attribute shouldOutput stays true. With one, the field is kept when
 		// exporting all, when the list is empty, or when the configured group is listed.

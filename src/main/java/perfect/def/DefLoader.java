@@ -57,8 +57,8 @@ public class DefLoader {
 		XmlUtils.foreach(ele, (tag, sub) -> {
 			switch (tag) {
 			case "include":
-				String relatePath = sub.getAttribute("name");
-				this.load(Paths.get(xmlDir, relatePath).toString());
+				String relativePath = sub.getAttribute("name");
+				this.load(Paths.get(xmlDir, relativePath).toString());
 				break;
 			case "module":
 				String subModuleName = sub.getAttribute("name");
@@ -71,9 +71,9 @@ public class DefLoader {
 				break;
 			default:
 				// Any other tag must have a handler registered before loading.
-				IDefHandler factory = this.defHandlerMap.get(tag);
-				if (factory != null) {
-					factory.handle(xmlFile, fullModuleName, sub);
+				IDefHandler handler = this.defHandlerMap.get(tag);
+				if (handler != null) {
+					handler.handle(xmlFile, fullModuleName, sub);
 				} else {
 					DefUtils.error(xmlFile, "xml unknown tag:%s", tag);
 				}

@@ -64,9 +64,9 @@ public class Ref {
 	}
 
 	private static void register(Ref ref) {
-		Ref oldType = refs.put(ref.name, ref);
-		if (oldType != null) {
-			DefUtils.error(ref.xmlFile, "ref %s 重复,另一个在 %s", ref.name, oldType.xmlFile);
+		Ref oldRef = refs.put(ref.name, ref);
+		if (oldRef != null) {
+			DefUtils.error(ref.xmlFile, "ref %s 重复,另一个在 %s", ref.name, oldRef.xmlFile);
 		}
 	}
 
