@@ -1,6 +1,5 @@
 package perfect.visitor.cs.type;
 
-import perfect.def.BaseBean;
 import perfect.def.type.TArray;
 import perfect.def.type.TBean;
 import perfect.def.type.TBool;
@@ -43,10 +42,9 @@ public class TypeDefaultValue implements ITypeStringVisitor {
 
     @Override
     public String apply(TBean x) {
-        BaseBean<?, ?> bean = x.getBean();
         // Dynamic beans start as null instead of being constructed; other beans get a new
         // instance.
-        return bean.isDynamic() ? "null" : newObject(x);
+        return x.getBean().isDynamic() ? "null" : newObject(x);
     }
 
     @Override

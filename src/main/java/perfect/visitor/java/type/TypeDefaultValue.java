@@ -1,6 +1,5 @@
 package perfect.visitor.java.type;
 
-import perfect.def.BaseBean;
 import perfect.def.DefConfig;
 import perfect.def.type.TArray;
 import perfect.def.type.TBean;
@@ -58,10 +57,9 @@ public class TypeDefaultValue implements ITypeStringVisitor {
 
 	@Override
 	public String apply(TBean x) {
-		BaseBean<?, ?> bean = x.getBean();
 		// Dynamic beans default to null. All other beans get a new instance of their full class
 		// name, so their fields start non-null.
-		return bean.isDynamic() ? "null" : "new " + x.getBean().getFullName() + "()";
+		return x.getBean().isDynamic() ? "null" : "new " + x.getBean().getFullName() + "()";
 	}
 
 	@Override
