@@ -81,7 +81,7 @@ public class TypeInterfaceName implements ITypeStringVisitor {
 
 	@Override
 	public String apply(TFormat x) {
-		return x.getValueType().getJavaTypeName() + '[' + ']';
+		return x.getValueType().getJavaTypeName() + "[]";
 	}
 
 	@Override
