@@ -201,7 +201,7 @@ public abstract class TType {
 	 * 生成java中使用的装箱类型引用表达式。
 	 */
 	public String getJavaBoxedTypeName() {
-		return accept(BoxedTypeInterfaceName.ins);
+		return accept(BoxedTypeInterfaceName.Ins);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public abstract class TType {
 	}
 
 	public String getXdbJavaBoxedTypeName() {
-		return accept(XdbBoxedTypeInterfaceName.ins);
+		return accept(XdbBoxedTypeInterfaceName.Ins);
 	}
 
 	/**
@@ -575,7 +575,7 @@ public abstract class TType {
 	 * 生成c#中使用的xdb装箱类型的类名。
 	 */
 	public String getXdbCsBoxedTypeName() {
-		return accept(perfect.visitor.cs.type.XdbBoxedTypeInterfaceName.ins);
+		return accept(perfect.visitor.cs.type.XdbBoxedTypeInterfaceName.Ins);
 	}
 
 	/**

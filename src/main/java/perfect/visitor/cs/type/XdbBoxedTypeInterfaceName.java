@@ -1,8 +1,8 @@
 package perfect.visitor.cs.type;
 
 /**
- * Inherits all naming from XdbTypeInterfaceName and adds its own lowercase ins instance.
+ * Inherits all naming from XdbTypeInterfaceName and adds its own Ins instance.
  */
 public class XdbBoxedTypeInterfaceName extends XdbTypeInterfaceName {
-    public final static XdbBoxedTypeInterfaceName ins = new XdbBoxedTypeInterfaceName();
+    public final static XdbBoxedTypeInterfaceName Ins = new XdbBoxedTypeInterfaceName();
 }

@@ -9,7 +9,7 @@ import perfect.def.type.TSet;
  * Xdb collection class names. Every other type falls back to the plain C# name.
  */
 public class XdbTypeClassName extends TypeInterfaceName {
-    public final static XdbTypeClassName ins = new XdbTypeClassName();
+    public final static XdbTypeClassName Ins = new XdbTypeClassName();
 
     @Override
     public String apply(TArray x) {

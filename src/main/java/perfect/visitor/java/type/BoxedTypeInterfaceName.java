@@ -18,7 +18,7 @@ import perfect.def.type.TSlong;
  * overridden here keeps the TypeInterfaceName result.
  */
 public class BoxedTypeInterfaceName extends TypeInterfaceName {
-	public static final BoxedTypeInterfaceName ins = new BoxedTypeInterfaceName();
+	public static final BoxedTypeInterfaceName Ins = new BoxedTypeInterfaceName();
 
 	@Override
 	public String apply(TBool x) {

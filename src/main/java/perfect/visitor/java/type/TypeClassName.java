@@ -9,7 +9,7 @@ import perfect.def.type.TSet;
  * 类型类实现
  */
 public class TypeClassName extends TypeInterfaceName {
-	public static final TypeClassName ins = new TypeClassName();
+	public static final TypeClassName Ins = new TypeClassName();
 
 	@Override
 	public String apply(TArray x) {

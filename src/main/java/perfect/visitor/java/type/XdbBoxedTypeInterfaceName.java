@@ -18,7 +18,7 @@ import perfect.def.type.TSlong;
  * type not overridden here gets the Xdb result, and arrays are rejected.
  */
 public class XdbBoxedTypeInterfaceName extends XdbTypeInterfaceName {
-	public static final XdbBoxedTypeInterfaceName ins = new XdbBoxedTypeInterfaceName();
+	public static final XdbBoxedTypeInterfaceName Ins = new XdbBoxedTypeInterfaceName();
 
 	@Override
 	public String apply(TBool x) {

@@ -13,7 +13,7 @@ public class XdbTypeClassName extends TypeInterfaceName {
 	 * Extends TypeInterfaceName, so beans and scalars take the plain names. Arrays are not
 	 * supported here.
 	 */
-	public static final XdbTypeClassName ins = new XdbTypeClassName();
+	public static final XdbTypeClassName Ins = new XdbTypeClassName();
 
 	@Override
 	public String apply(TArray x) {
