@@ -52,10 +52,10 @@ public class Generator
         DefConfig.extensionFullName = DefUtils.combineName(extensionModule, extensionName);
         rawGroupDir = new STRawGroupDir(templateDir);
         rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
-        STGroupFile groupDir = new STGroupFile(importStgFile);
+        STGroupFile groupFile = new STGroupFile(importStgFile);
         // In StringTemplate, templates found in the raw directory are looked up before the ones
         // imported from the stg group file.
-        rawGroupDir.importTemplates(groupDir);
+        rawGroupDir.importTemplates(groupFile);
         genBeans();
         genProtos();
         genExtensions();

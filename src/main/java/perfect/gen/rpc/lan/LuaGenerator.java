@@ -49,8 +49,8 @@ public class LuaGenerator extends Generator
     {
         rawGroupDir = new STRawGroupDir(templateDir);
         rawGroupDir.registerModelAdaptor(java.util.Map.Entry.class, (interp, self, e, p, name) -> name.equals("key") ? e.getKey() : e.getValue());
-        STGroupFile groupDir = new STGroupFile(importStgFile);
-        rawGroupDir.importTemplates(groupDir);
+        STGroupFile groupFile = new STGroupFile(importStgFile);
+        rawGroupDir.importTemplates(groupFile);
         genBeans();
         genProtos();
         // Unlike the base class, enums and consts are limited to mainRef.

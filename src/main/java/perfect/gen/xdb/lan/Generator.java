@@ -54,8 +54,8 @@ public class Generator {
         // Templates are looked up in templateDir, with the group from importStgFile imported into
         // it.
         rawGroupDir = new STRawGroupDir(this.templateDir);
-        STGroupFile groupDir = new STGroupFile(this.importStgFile);
-        rawGroupDir.importTemplates(groupDir);
+        STGroupFile groupFile = new STGroupFile(this.importStgFile);
+        rawGroupDir.importTemplates(groupFile);
         genBeans();
         genTables();
         genAllTable();
