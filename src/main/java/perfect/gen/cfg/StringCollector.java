@@ -118,13 +118,13 @@ public class StringCollector {
     /**
      * Matches one or more whitespace characters at the start of the text.
      */
-    private static Pattern p = Pattern.compile(regEx);
+    private static Pattern leadingSpacePattern = Pattern.compile(regEx);
 
     // module: 模块，功能，用于分组后表现在同一个sheet
     public static void collect(String keyData, String text, String module, String keyStr) {
         // Text starting with whitespace aborts the whole run instead of being trimmed. Empty text
         // passes, because \s+ needs at least one character.
-        Matcher matcher = p.matcher(text);
+        Matcher matcher = leadingSpacePattern.matcher(text);
         boolean result = matcher.find();
         if (result){
             throw new RuntimeException(String.format("keyData:%s, str has error space start or ending:%s", keyData, text));
@@ -166,15 +166,15 @@ public class StringCollector {
         if (valueType instanceof TBean) {
             for (Map.Entry<DData, DData> entry : values.entrySet()) {
                 DData entryKey = entry.getKey();
-                DData arrayElem = entry.getValue();
-                collectBean(genMapKeyStr(keyStr, entryKey.toString()), (DBean) arrayElem, configName, indexStr);
+                DData entryValue = entry.getValue();
+                collectBean(genMapKeyStr(keyStr, entryKey.toString()), (DBean) entryValue, configName, indexStr);
             }
         } else {
             if (valueType instanceof TString && field.needLocalize()) {
                 for (Map.Entry<DData, DData> entry : values.entrySet()) {
                     DData entryKey = entry.getKey();
-                    DData arrayElem = entry.getValue();
-                    collect(genMapKeyStr(keyStr, entryKey.toString()), arrayElem.toString(), configName, indexStr);
+                    DData entryValue = entry.getValue();
+                    collect(genMapKeyStr(keyStr, entryKey.toString()), entryValue.toString(), configName, indexStr);
                 }
             }
         }

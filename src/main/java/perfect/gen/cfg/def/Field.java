@@ -97,10 +97,10 @@ public class Field extends BaseField<Bean> {
         if (index != null) {
             // Index needs an array whose element type is a bean. Any other type leaves
             // indexValueType null and reports an error.
-            if (getTtype() instanceof TArray vv) {
-                var vtype = vv.getValueType();
-                if (vtype instanceof TBean ttBean) {
-                    indexValueType = ttBean;
+            if (getTtype() instanceof TArray arrayType) {
+                var elementType = arrayType.getValueType();
+                if (elementType instanceof TBean beanType) {
+                    indexValueType = beanType;
                 }
             }
 
@@ -136,11 +136,11 @@ public class Field extends BaseField<Bean> {
         // 只有字符串及容器类型才能转成id
         TType tType = getTtype();
         // Only string-like and container types can be turned into ids.
-        var b = tType instanceof TString || tType instanceof TFormat || tType instanceof TList
+        var stringOrContainer = tType instanceof TString || tType instanceof TFormat || tType instanceof TList
                 || tType instanceof TMap || tType instanceof TSet || tType instanceof TArray;
 
         // 主键不能重排转id，只有非主键的情况下，才会自动转id
-        return b && !isKeyField() && this.localize && canTreatAsClientGroup()
+        return stringOrContainer && !isKeyField() && this.localize && canTreatAsClientGroup()
                 && !hasRefField() && !hasPathField();
     }
     

@@ -81,8 +81,8 @@ public class Table implements IDefType {
 
 		// The bean with this table's full name must already be registered in Types when the table
 		// is built.
-		var valueType = (Bean) Types.get(fullName);
-		this.valueType = new TBean(valueType);
+		var valueBean = (Bean) Types.get(fullName);
+		this.valueType = new TBean(valueBean);
 		
 		// shouldOutput is only recomputed when a group attribute exists; otherwise it stays true.
 		// Group names are lower-cased on both sides, so matching ignores case.
@@ -110,10 +110,10 @@ public class Table implements IDefType {
 			strIndex = ele.getAttribute("index");
 			// With no index attribute, the first field of the value bean becomes the key.
 			if(strIndex.isEmpty()) {
-				strIndex = valueType.getFields(false).get(0).getOriginName();
+				strIndex = valueBean.getFields(false).get(0).getOriginName();
 			}
 			// A name that is no field is reported by resolve().
-			var keyField = valueType.getFieldByName(strIndex);
+			var keyField = valueBean.getFieldByName(strIndex);
 			if (keyField != null) {
 				keyField.setKeyField();
 			}

@@ -21,7 +21,7 @@ import perfect.visitor.CollectDefAndComposeTypes;
  */
 public class EditorGenerator {
 
-    private static final String MODULE_SUFFIX = "editor";
+    private static final String MODULE_PREFIX = "editor";
 
     protected String templateDir;
     protected String octetsClass;
@@ -118,7 +118,7 @@ public class EditorGenerator {
 
 
     private String getEditorModuleName(String originModule) {
-        return DefUtils.combineName(MODULE_SUFFIX, originModule);
+        return DefUtils.combineName(MODULE_PREFIX, originModule);
     }
 
     private void genEnum(ENUM e) {
