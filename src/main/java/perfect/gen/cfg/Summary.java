@@ -6,7 +6,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -189,8 +188,7 @@ public class Summary {
                             Table t = (Table)type;
                             bf.write("table:" + t.getName() + "\n");
                             // Hierarchy fields include those inherited from parent beans.
-                            for (Iterator<?> iterator = t.getValueType().getBean().getHierarchyFields().iterator(); iterator.hasNext();) {
-                                BaseField field = (BaseField) iterator.next();
+                            for (BaseField field : t.getValueType().getBean().getHierarchyFields()) {
                                 bf.write(field.getName() + " " + field.getType() + "\n");
                             }
                             bf.write("\n");

@@ -680,8 +680,7 @@ public class Table implements IDefType {
 		StringBuilder s = new StringBuilder();
 		if (bean.isDynamic()) {
 			int i = 0;
-			for (Object child : bean.getHierarchyChildren()) {
-				BaseBean<?, ?> subBean = (BaseBean<?, ?>) child;
+			for (BaseBean<?, ?> subBean : bean.getHierarchyChildren()) {
 				subBean.getHierarchyFieldSize(true);
 				// For dynamic beans the first element of p holds the type id. Each hierarchy child
 				// gets one if/elseif branch that builds that child type.
