@@ -125,8 +125,7 @@ public class StringCollector {
         // Text starting with whitespace aborts the whole run instead of being trimmed. Empty text
         // passes, because \s+ needs at least one character.
         Matcher matcher = leadingSpacePattern.matcher(text);
-        boolean result = matcher.find();
-        if (result){
+        if (matcher.find()){
             throw new RuntimeException(String.format("keyData:%s, str has error space start or ending:%s", keyData, text));
         }
         String fixKeyData = keyData;
