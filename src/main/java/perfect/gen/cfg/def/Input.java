@@ -11,7 +11,7 @@ public final class Input {
     private List<String> xmlInputs = new ArrayList<>();
     private boolean hasXmlSource;
 
-    public final boolean isHasXmlSource() {
+    public final boolean hasXmlSource() {
         return hasXmlSource;
     }
 

@@ -316,7 +316,7 @@ public class Table implements IDefType {
 	}
 	
 	public final boolean isXmlTable() {
-		return input.isHasXmlSource();
+		return input.hasXmlSource();
 	}
 	
 
