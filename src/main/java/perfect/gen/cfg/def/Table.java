@@ -81,8 +81,8 @@ public class Table implements IDefType {
 
 		// The bean with this table's full name must already be registered in Types when the table
 		// is built.
-		var valueType = (Bean) Types.get(fullName);
-		this.valueType = new TBean(valueType);
+		var valueBean = (Bean) Types.get(fullName);
+		this.valueType = new TBean(valueBean);
 		
 		// shouldOutput is only recomputed when a group attribute exists; otherwise it stays true.
 		// Group names are lower-cased on both sides, so matching ignores case.
@@ -110,10 +110,10 @@ public class Table implements IDefType {
 			strIndex = ele.getAttribute("index");
 			// With no index attribute, the first field of the value bean becomes the key.
 			if(strIndex.isEmpty()) {
-				strIndex = valueType.getFields(false).get(0).getOriginName();
+				strIndex = valueBean.getFields(false).get(0).getOriginName();
 			}
 			// A name that is no field is reported by resolve().
-			var keyField = valueType.getFieldByName(strIndex);
+			var keyField = valueBean.getFieldByName(strIndex);
 			if (keyField != null) {
 				keyField.setKeyField();
 			}
@@ -316,7 +316,7 @@ public class Table implements IDefType {
 	}
 	
 	public final boolean isXmlTable() {
-		return input.isHasXmlSource();
+		return input.hasXmlSource();
 	}
 	
 
@@ -680,8 +680,7 @@ public class Table implements IDefType {
 		StringBuilder s = new StringBuilder();
 		if (bean.isDynamic()) {
 			int i = 0;
-			for (Object child : bean.getHierarchyChildren()) {
-				BaseBean<?, ?> subBean = (BaseBean<?, ?>) child;
+			for (BaseBean<?, ?> subBean : bean.getHierarchyChildren()) {
 				subBean.getHierarchyFieldSize(true);
 				// For dynamic beans the first element of p holds the type id. Each hierarchy child
 				// gets one if/elseif branch that builds that child type.
