@@ -1,5 +1,6 @@
 package perfect.visitor;
 
+import perfect.data.Tag;
 import perfect.def.type.TArray;
 import perfect.def.type.TBean;
 import perfect.def.type.TBool;
@@ -31,97 +32,97 @@ public enum TypeTagId implements ITypeGenericFunc0<Integer> {
 
     @Override
     public Integer apply(TArray x) {
-        return 9;
+        return Tag.ARRAY;
     }
 
     @Override
     public Integer apply(TBean x) {
-        return 4;
+        return Tag.BEAN;
     }
 
     @Override
     public Integer apply(TList x) {
-        return 9;
+        return Tag.LIST;
     }
 
     @Override
     public Integer apply(TSet x) {
-        return 8;
+        return Tag.SET;
     }
 
     @Override
     public Integer apply(TMap x) {
-        return 3;
+        return Tag.MAP;
     }
 
     @Override
     public Integer apply(TFormat x) {
-        return 16;
+        return Tag.FORMAT;
     }
 
     @Override
-    public Integer apply(TBool x) { return 5; }
+    public Integer apply(TBool x) { return Tag.BOOL; }
 
     @Override
     public Integer apply(TByte x) {
-        return 10;
+        return Tag.BYTE;
     }
 
     @Override
-    public Integer apply(TDouble x) { return 7; }
+    public Integer apply(TDouble x) { return Tag.DOUBLE; }
 
     /**
      * Enums share the int tag, matching the "INT" name in TypeTagName.
      */
     @Override
-    public Integer apply(TEnum x) { return 0; }
+    public Integer apply(TEnum x) { return Tag.INT; }
 
     @Override
-    public Integer apply(TFloat x) { return 6; }
+    public Integer apply(TFloat x) { return Tag.FLOAT; }
 
     @Override
     public Integer apply(TInt x) {
-        return 0;
+        return Tag.INT;
     }
 
     @Override
     public Integer apply(TLong x) {
-        return 1;
+        return Tag.LONG;
     }
 
     /**
      * Octets share tag 2 with strings.
      */
     @Override
-    public Integer apply(TOctets x) { return 2; }
+    public Integer apply(TOctets x) { return Tag.OCTETS; }
 
     @Override
     public Integer apply(TShort x) {
-        return 11;
+        return Tag.SHORT;
     }
 
     @Override
     public Integer apply(TSint x) {
-        return 13;
+        return Tag.SINT;
     }
 
     @Override
     public Integer apply(TSlong x) {
-        return 14;
+        return Tag.SLONG;
     }
 
     @Override
     public Integer apply(TFint x) {
-        return 12;
+        return Tag.FINT;
     }
 
     @Override
     public Integer apply(TFlong x) {
-        return 15;
+        return Tag.FLONG;
     }
 
     @Override
     public Integer apply(TString x) {
-        return 2;
+        return Tag.STRING;
     }
 }
