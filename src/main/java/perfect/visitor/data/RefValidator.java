@@ -125,8 +125,7 @@ public class RefValidator implements IDataVisitor {
 				return;
 			}
 		}
-		var s = ValidateData.Ins;
-		s.warn("key:'%s' not in any refs:%s", key, Arrays.asList(refs));
+		ValidateData.Ins.warn("key:'%s' not in any refs:%s", key, Arrays.asList(refs));
 	}
 
 	@Override

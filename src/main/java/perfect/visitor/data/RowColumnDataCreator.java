@@ -28,7 +28,6 @@ import perfect.data.type.DShort;
 import perfect.data.type.DSint;
 import perfect.data.type.DSlong;
 import perfect.data.type.DString;
-import perfect.def.BaseBean;
 import perfect.def.BaseField;
 import perfect.def.Types;
 import perfect.def.type.TArray;
@@ -135,7 +134,7 @@ public enum RowColumnDataCreator implements ITypeGenericFunc1<RowColumnSource,DD
 			// For a dynamic bean the first cell names the subtype, looked up in the base bean's
 			// module; an unknown name is an error.
 			String subTypeName = ss.expectNotEmpty();
-			actualType = (BaseBean<?,?>) Types.get(DefUtils.combineName(actualType.getModule(),subTypeName));
+			actualType = Types.get(DefUtils.combineName(actualType.getModule(),subTypeName));
 			if (actualType == null)
 				DefUtils.error(ss.getFile(),"抽象类:%s 的子类型:%s不存在，出错位置:%s ,已读数据:%s", x.getBean().getFullName(),
 						subTypeName, ss.getErrorLocation(), datas);

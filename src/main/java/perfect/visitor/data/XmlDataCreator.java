@@ -91,7 +91,7 @@ public enum XmlDataCreator implements ITypeGenericFunc1<Element,DData>{
 			if (subType.equals("null"))
 				return new DBean(x,null,null);
 			// The subtype is resolved in the base bean's module.
-			actualType = (TBean) (Types.create(baseType.getModule(), subType));
+			actualType = (TBean) Types.create(baseType.getModule(), subType);
 		} else if (!baseType.isNotNull() && subType.equals("null"))
 			return new DBean(x,null,null);//NULL
 		HashMap<Integer, DData> datas = new HashMap<>();
