@@ -65,7 +65,7 @@ public class CfgConstruct implements ITypeFunc2Visitor {
 		return "[" + getTypeIdIndex(bean) + "]";
 	}
 
-	private String getCommonConstuctStr(String var, String param) {
+	private String getCommonConstructStr(String var, String param) {
 		return "";
 	}
 	
@@ -80,7 +80,7 @@ public class CfgConstruct implements ITypeFunc2Visitor {
 	 * "ox"), and reads the field itself. A nil field yields nil unless the bean is marked
 	 * not-null.
 	 */
-	private String BeanFunc(BaseBean<?, ?> bean, String var, String param) {
+	private String beanFunc(BaseBean<?, ?> bean, String var, String param) {
 		StringBuilder s = new StringBuilder();
 		s.append("local function create_").append(var).append("(" + param + "x)\n");
 		if(bean.isDynamic()) {
@@ -120,7 +120,7 @@ public class CfgConstruct implements ITypeFunc2Visitor {
 	public String apply(TBean x, String var, String param) {
 		BaseBean<?, ?> bean = x.getBean();
 		StringBuilder s = new StringBuilder();
-		s.append(BeanFunc(bean, var, param));
+		s.append(beanFunc(bean, var, param));
 		s.append("---@type ").append(bean.getFullName()).append("\n");
 		// Passes param rather than the field value, since create_ indexes the owner table itself.
 		s.append("create_").append(var).append("(").append(param).append(")");
@@ -206,37 +206,37 @@ public class CfgConstruct implements ITypeFunc2Visitor {
 
 	@Override
 	public String apply(TBool x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TByte x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TDouble x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TEnum x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TFloat x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TInt x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TLong x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
@@ -247,31 +247,31 @@ public class CfgConstruct implements ITypeFunc2Visitor {
 
 	@Override
 	public String apply(TShort x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TSint x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TSlong x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TFint x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TFlong x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 
 	@Override
 	public String apply(TString x, String var, String param) {
-		return getCommonConstuctStr(var, param);
+		return getCommonConstructStr(var, param);
 	}
 }

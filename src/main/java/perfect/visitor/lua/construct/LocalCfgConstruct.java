@@ -25,7 +25,7 @@ import perfect.util.Util;
 public class LocalCfgConstruct extends CfgConstruct {
 	public static LocalCfgConstruct Ins = new LocalCfgConstruct();
 	
-	private String getCommonConstuctStr(String var) {
+	private String getCommonConstructStr(String var) {
 		return var;
 	}
 	
@@ -49,37 +49,37 @@ public class LocalCfgConstruct extends CfgConstruct {
 	public String apply(TBool x, String var, String param) {
 		// A scalar element is already its Lua value, so the variable is used as is. For example,
 		// param "v" gives "v".
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TByte x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TDouble x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TEnum x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TFloat x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TInt x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TLong x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
@@ -89,31 +89,31 @@ public class LocalCfgConstruct extends CfgConstruct {
 
 	@Override
 	public String apply(TShort x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TSint x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TSlong x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TFint x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TFlong x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 
 	@Override
 	public String apply(TString x, String var, String param) {
-		return getCommonConstuctStr(param);
+		return getCommonConstructStr(param);
 	}
 }

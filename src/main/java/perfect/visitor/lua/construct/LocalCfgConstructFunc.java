@@ -31,7 +31,7 @@ public class LocalCfgConstructFunc extends CfgConstruct {
 		return s.toString();
 	}
 	
-	private String BeanFunc(BaseBean<?, ?> bean, String var, String param) {
+	private String beanFunc(BaseBean<?, ?> bean, String var, String param) {
 		StringBuilder s = new StringBuilder();
 		// Unlike the helper in CfgConstruct, the parameter is named after var and holds the
 		// element itself rather than the owner table. For var "item" this gives "local function
@@ -75,7 +75,7 @@ public class LocalCfgConstructFunc extends CfgConstruct {
 	public String apply(TBean x, String var, String param) {
 		BaseBean<?, ?> bean = x.getBean();
 		StringBuilder s = new StringBuilder();
-		s.append(BeanFunc(bean, var, param));
+		s.append(beanFunc(bean, var, param));
 		return s.toString();
 	}
 
