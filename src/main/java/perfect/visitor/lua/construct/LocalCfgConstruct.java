@@ -37,7 +37,6 @@ public class LocalCfgConstruct extends CfgConstruct {
 	
 	@Override
 	public String apply(TBean x, String var, String param) {
-		x.getBean();
 		StringBuilder s = new StringBuilder();
 		// Calls the helper that LocalCfgConstructFunc emits under the same create_<var> name,
 		// which must be declared earlier in the generated code.
