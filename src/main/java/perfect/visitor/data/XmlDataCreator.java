@@ -109,9 +109,9 @@ public enum XmlDataCreator implements ITypeGenericFunc1<Element,DData>{
 				} else {
 					// A non-numeric id throws, which is logged and rethrown below.
 					int id = Integer.parseInt(strId);
-					var f1 = dataType.getBean().getFieldById(id);
-					if (f1 != null)
-						datas.put(id, f1.getTtype().accept(this,e));
+					var field = dataType.getBean().getFieldById(id);
+					if (field != null)
+						datas.put(id, field.getTtype().accept(this,e));
 				}
 			}catch (Exception ex) {
 				System.err.printf("==读取%s tag:%s id:%s  出错,已读数据:%s\n", dataType.getBean().getFullName(),
