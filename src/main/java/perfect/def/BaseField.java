@@ -158,7 +158,7 @@ public class BaseField<B extends BaseBean> implements IDefType {
 	
 	public void mapArrayToList() {
 		// Replaces the resolved type, so this must run after resolve.
-		ttype = ttype.accept(MapArrayToList.ins);
+		ttype = ttype.accept(MapArrayToList.Ins);
 	}
 	
 	// Java

@@ -30,7 +30,7 @@ import perfect.def.visitor.ITypeGenericFunc0;
  * beans are returned as the same instance.
  */
 public enum MapArrayToList implements ITypeGenericFunc0<TType> {
-    ins;
+    Ins;
 
     @Override
     public TType apply(TArray x) {
