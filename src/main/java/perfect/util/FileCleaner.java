@@ -15,15 +15,15 @@ public class FileCleaner {
     private final List<String> outputDirs = new ArrayList<>();
     private final Set<String> savedFileAndDirs = new HashSet<>();
     private final Set<String> savedFileAndDirsIgnoreCase = new HashSet<>();
-    private final List<String> ignoreExtentions = new ArrayList<>();
+    private final List<String> ignoreExtensions = new ArrayList<>();
     
     public FileCleaner() {
         FileUtils.setFileSaveHandler(this::onFileSave);
-        ignoreExtentions.add("meta");
+        ignoreExtensions.add("meta");
     }
     
     public void addIgnoreExtension(String ext) {
-        ignoreExtentions.add(ext);
+        ignoreExtensions.add(ext);
     }
     
     public void addRootDirectory(String dir) {
@@ -57,7 +57,7 @@ public class FileCleaner {
                 if (file.isFile()) {
                     // Unsaved files with an ignored extension ("meta" by default) are kept.
                     // Unsaved directories are deleted whole, whatever they contain.
-                    if (!ignoreExtentions.contains(FileUtils.getFileExtension(file.getName()))) {
+                    if (!ignoreExtensions.contains(FileUtils.getFileExtension(file.getName()))) {
                         file.delete();
                         System.out.println("== 删除无用文件 == " + file.toString());
                     }
