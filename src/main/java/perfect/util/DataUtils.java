@@ -149,7 +149,7 @@ public class DataUtils {
         Sheet sheet = new Sheet("=default=");
         sheets.add(sheet);
         List<List<String>> rows = sheet.getRows();
-        List<Integer> rowsCount = sheet.getRowsCount();
+        List<Integer> rowNumbers = sheet.getRowNumbers();
         for (CSVRecord csvLine : parser) {
             ArrayList<String> line = new ArrayList<>();
             for (String cell : csvLine) {
@@ -157,7 +157,7 @@ public class DataUtils {
             }
             rows.add(line);
             // Stores the 0-based position of this row, as POI's row index is for Excel.
-            rowsCount.add(rows.size() - 1);
+            rowNumbers.add(rows.size() - 1);
         }
         parser.close();
     }
@@ -189,14 +189,14 @@ public class DataUtils {
             Sheet outSheet = new Sheet(sheet.getSheetName());
             sheets.add(outSheet);
             List<List<String>> rows = outSheet.getRows();
-            List<Integer> rowsCount = outSheet.getRowsCount();
+            List<Integer> rowNumbers = outSheet.getRowNumbers();
             // Only rows and cells present in the file are visited. Padding keeps list index equal
             // to column index: cells at columns 0 and 3 give ["a","","","d"].
             for (Row row : sheet) {
                 List<String> line = new ArrayList<>();
                 rows.add(line);
                 // Stores POI's 0-based row index.
-                rowsCount.add(row.getRowNum());
+                rowNumbers.add(row.getRowNum());
                 for (Cell cell : row) {
                     int columnIndex = cell.getColumnIndex();
                     padEmptyString(line, columnIndex);

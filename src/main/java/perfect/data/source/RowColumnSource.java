@@ -244,7 +244,7 @@ public abstract class RowColumnSource extends DataSource {
             return String.format("== type:%s file:%s sheet is null", getType(), getFile());
         } else {
             return String.format("== type:%s file:%s sheet:%s (%s:%s)", getType(), getFile(), sheet.getName(),
-                    sheet.getRowsCount().get(rowIndex) + 1, DataUtils.toExcelRow(columnIndex));
+                    sheet.getRowNumbers().get(rowIndex) + 1, DataUtils.toExcelRow(columnIndex));
         }
     }
 
@@ -252,7 +252,7 @@ public abstract class RowColumnSource extends DataSource {
         Sheet sheet = sheetIndex < sheets.size() ? sheets.get(sheetIndex) : null;
         System.out.println(getErrorLocation());
         // The row is null when the cursor is past this sheet's rows.
-        Integer row = sheet == null || rowIndex >= sheet.getRows().size() ? null : sheet.getRowsCount().get(rowIndex);
+        Integer row = sheet == null || rowIndex >= sheet.getRows().size() ? null : sheet.getRowNumbers().get(rowIndex);
         System.out.println("== 当前行:" + row);
         DefUtils.error2(fmt, args);
     }

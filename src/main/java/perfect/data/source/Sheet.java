@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cells of one sheet by row. getRowsCount runs parallel to the rows: the source row number of each
+ * Cells of one sheet by row. getRowNumbers runs parallel to the rows: the source row number of each
  * kept row, shown in error locations.
  */
 public class Sheet {
     private final String name;
     private final List<List<String>> rows = new ArrayList<>();
-    private final List<Integer> rowsCount = new ArrayList<>();
+    private final List<Integer> rowNumbers = new ArrayList<>();
 
     public Sheet(String name) {
         this.name = name;
@@ -24,7 +24,7 @@ public class Sheet {
         return rows;
     }
 
-    public List<Integer> getRowsCount() {
-        return rowsCount;
+    public List<Integer> getRowNumbers() {
+        return rowNumbers;
     }
 }
