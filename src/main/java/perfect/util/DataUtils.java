@@ -250,7 +250,7 @@ public class DataUtils {
     /**
      * 把行号 row 转换成Excel的列命名
      */
-    public static String toExcelRow(int row) {
+    public static String toExcelColumn(int row) {
         // Maps 0 to "A", 25 to "Z", 26 to "AA" and 27 to "AB". There are at most two letters, so
         // this covers 0 to 701 ("ZZ").
         int n = row % 26;

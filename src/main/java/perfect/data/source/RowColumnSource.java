@@ -244,7 +244,7 @@ public abstract class RowColumnSource extends DataSource {
             return String.format("== type:%s file:%s sheet is null", getType(), getFile());
         } else {
             return String.format("== type:%s file:%s sheet:%s (%s:%s)", getType(), getFile(), sheet.getName(),
-                    sheet.getRowNumbers().get(rowIndex) + 1, DataUtils.toExcelRow(columnIndex));
+                    sheet.getRowNumbers().get(rowIndex) + 1, DataUtils.toExcelColumn(columnIndex));
         }
     }
 
