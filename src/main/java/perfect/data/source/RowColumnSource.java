@@ -169,7 +169,7 @@ public abstract class RowColumnSource extends DataSource {
         }
     }
 
-    public void expectListSeq() {
+    public void expectListSep() {
         if (!LIST_SEP.equals(getNext())) {
             error("期望读到数组分隔符  ,");
         }
