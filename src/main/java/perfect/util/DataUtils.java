@@ -255,7 +255,7 @@ public class DataUtils {
         // this covers 0 to 701 ("ZZ").
         int n = row % 26;
         int m = row / 26;
-        return (m > 0 ? "" + (char)(m - 1 + (int)'A') : "") + (char)(n + (int)'A');
+        return (m > 0 ? "" + (char)(m - 1 + 'A') : "") + (char)(n + 'A');
     }
 
     public static String niceToString(double x) {
