@@ -118,8 +118,7 @@ public class DataUtils {
 
         ArrayList<DataSource> datas = new ArrayList<>();
         for (File f : files.values()) {
-            DataSource dataSource = createDataSource(type, f, mode);
-            datas.add(dataSource);
+            datas.add(createDataSource(type, f, mode));
         }
         // HashMap order is undefined, so sources are sorted by file to keep the output order
         // stable.
