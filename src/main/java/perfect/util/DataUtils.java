@@ -118,8 +118,7 @@ public class DataUtils {
 
         ArrayList<DataSource> datas = new ArrayList<>();
         for (File f : files.values()) {
-            DataSource dataSource = createDataSource(type, f, mode);
-            datas.add(dataSource);
+            datas.add(createDataSource(type, f, mode));
         }
         // HashMap order is undefined, so sources are sorted by file to keep the output order
         // stable.
@@ -149,7 +148,7 @@ public class DataUtils {
         Sheet sheet = new Sheet("=default=");
         sheets.add(sheet);
         List<List<String>> rows = sheet.getRows();
-        List<Integer> rowsCount = sheet.getRowsCount();
+        List<Integer> rowNumbers = sheet.getRowNumbers();
         for (CSVRecord csvLine : parser) {
             ArrayList<String> line = new ArrayList<>();
             for (String cell : csvLine) {
@@ -157,7 +156,7 @@ public class DataUtils {
             }
             rows.add(line);
             // Stores the 0-based position of this row, as POI's row index is for Excel.
-            rowsCount.add(rows.size() - 1);
+            rowNumbers.add(rows.size() - 1);
         }
         parser.close();
     }
@@ -189,14 +188,14 @@ public class DataUtils {
             Sheet outSheet = new Sheet(sheet.getSheetName());
             sheets.add(outSheet);
             List<List<String>> rows = outSheet.getRows();
-            List<Integer> rowsCount = outSheet.getRowsCount();
+            List<Integer> rowNumbers = outSheet.getRowNumbers();
             // Only rows and cells present in the file are visited. Padding keeps list index equal
             // to column index: cells at columns 0 and 3 give ["a","","","d"].
             for (Row row : sheet) {
                 List<String> line = new ArrayList<>();
                 rows.add(line);
                 // Stores POI's 0-based row index.
-                rowsCount.add(row.getRowNum());
+                rowNumbers.add(row.getRowNum());
                 for (Cell cell : row) {
                     int columnIndex = cell.getColumnIndex();
                     padEmptyString(line, columnIndex);
@@ -250,12 +249,12 @@ public class DataUtils {
     /**
      * 把行号 row 转换成Excel的列命名
      */
-    public static String toExcelRow(int row) {
+    public static String toExcelColumn(int row) {
         // Maps 0 to "A", 25 to "Z", 26 to "AA" and 27 to "AB". There are at most two letters, so
         // this covers 0 to 701 ("ZZ").
         int n = row % 26;
         int m = row / 26;
-        return (m > 0 ? "" + (char)(m - 1 + (int)'A') : "") + (char)(n + (int)'A');
+        return (m > 0 ? "" + (char)(m - 1 + 'A') : "") + (char)(n + 'A');
     }
 
     public static String niceToString(double x) {
