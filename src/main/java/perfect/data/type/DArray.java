@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import perfect.data.visitor.IDataFunVisitor;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 import perfect.data.visitor.IDataVisitor;
 import perfect.util.DataUtils;
 
@@ -43,7 +43,7 @@ public class DArray extends DData {
 	}
 
 	@Override
-	public boolean accept(IDataPredictVisitor visitor) {
+	public boolean accept(IDataPredicateVisitor visitor) {
 		return visitor.visit(this);
 	}
 

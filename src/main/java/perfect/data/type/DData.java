@@ -2,7 +2,7 @@ package perfect.data.type;
 
 import perfect.data.source.DataSource;
 import perfect.data.visitor.IDataFunVisitor;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 import perfect.data.visitor.IDataVisitor;
 import perfect.visitor.lua.data.ToLuaDataString;
 import perfect.visitor.lua.data.ToLuaKeyDataString;
@@ -27,7 +27,7 @@ public abstract class DData {
 
     public abstract void accept(IDataVisitor visitor);
 	public abstract String accept(IDataFunVisitor visitor);
-	public abstract boolean accept(IDataPredictVisitor visitor);
+	public abstract boolean accept(IDataPredicateVisitor visitor);
 
 	public String toLuaString() {
 		return accept(ToLuaDataString.Ins);

@@ -1,7 +1,7 @@
 package perfect.data.type;
 
 import perfect.data.visitor.IDataFunVisitor;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 import perfect.data.visitor.IDataVisitor;
 import perfect.util.DataUtils;
 
@@ -57,7 +57,7 @@ public class DDouble extends DData {
 	}
 
 	@Override
-	public boolean accept(IDataPredictVisitor visitor) {
+	public boolean accept(IDataPredicateVisitor visitor) {
 		return visitor.visit(this);
 	}
 }

@@ -1,7 +1,7 @@
 package perfect.data.type;
 
 import perfect.data.visitor.IDataFunVisitor;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 import perfect.data.visitor.IDataVisitor;
 
 public class DLong extends DData {
@@ -53,7 +53,7 @@ public class DLong extends DData {
 	}
 
 	@Override
-	public boolean accept(IDataPredictVisitor visitor) {
+	public boolean accept(IDataPredicateVisitor visitor) {
 		return visitor.visit(this);
 	}
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import perfect.data.visitor.IDataFunVisitor;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 import perfect.data.visitor.IDataVisitor;
 
 /**
@@ -58,7 +58,7 @@ public class DMap extends DData {
 	}
 
 	@Override
-	public boolean accept(IDataPredictVisitor visitor) {
+	public boolean accept(IDataPredicateVisitor visitor) {
 		return visitor.visit(this);
 	}
 }

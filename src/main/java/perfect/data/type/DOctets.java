@@ -2,7 +2,7 @@ package perfect.data.type;
 
 import perfect.data.Octets;
 import perfect.data.visitor.IDataFunVisitor;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 import perfect.data.visitor.IDataVisitor;
 
 /**
@@ -44,7 +44,7 @@ public class DOctets extends DData {
 	}
 
 	@Override
-	public boolean accept(IDataPredictVisitor visitor) {
+	public boolean accept(IDataPredicateVisitor visitor) {
 		return visitor.visit(this);
 	}
 }

@@ -20,10 +20,10 @@ import perfect.data.type.DShort;
 import perfect.data.type.DSint;
 import perfect.data.type.DSlong;
 import perfect.data.type.DString;
-import perfect.data.visitor.IDataPredictVisitor;
+import perfect.data.visitor.IDataPredicateVisitor;
 
 /** 是否是自定义的 null 值 */
-public enum IsNullValue implements IDataPredictVisitor {
+public enum IsNullValue implements IDataPredicateVisitor {
 	/**
 	 * Stateless singleton predicate over values.
 	 */

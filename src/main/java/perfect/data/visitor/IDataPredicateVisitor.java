@@ -26,7 +26,7 @@ import perfect.data.type.DString;
  * resolved from the static argument type, so a new data type must be added here and to every
  * implementation.
  */
-public interface IDataPredictVisitor {
+public interface IDataPredicateVisitor {
 	boolean visit(DArray data);
 
 	boolean visit(DList data);
