@@ -58,18 +58,14 @@ public class DBean extends DData {
 	}
 
 	public DData getDataByFieldName(String index, boolean onlyOutput) {
-		try {
-			// Fields and values are filtered by the same flag, so position i names the same field
-			// in both lists.
-			List<? extends BaseField> fields = actualType.getBean().getHierarchyFields(onlyOutput);
-			List<DData> values = getValue(onlyOutput);
-			for (int i = 0; i < values.size(); i++) {
-				if(fields.get(i).getOriginName().equals(index)) {
-					return values.get(i);
-				}
+		// Fields and values are filtered by the same flag, so position i names the same field
+		// in both lists.
+		List<? extends BaseField> fields = actualType.getBean().getHierarchyFields(onlyOutput);
+		List<DData> values = getValue(onlyOutput);
+		for (int i = 0; i < values.size(); i++) {
+			if(fields.get(i).getOriginName().equals(index)) {
+				return values.get(i);
 			}
-		} catch (Exception ex) {
-			throw ex;
 		}
 
 		// Reached only when no field's origin name matches the given name.
