@@ -100,7 +100,7 @@ public class TypeDefaultValue implements ITypeStringVisitor {
     @Override
     public String apply(TFormat x) {
         // A format is declared as an array of its value type, so it starts empty like TArray.
-        return ("new " + x.getCsTypeName()).replaceFirst("\\[]", "[0]");
+        return apply(new TArray(x.getValueType()));
     }
 
     @Override
